@@ -1,0 +1,177 @@
+package epic.backup.restore.Global;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class GlobalMethod {
+
+    /**
+     * Moves oldDirPath+fileName into newDirPath by copying and then deleting the source. Paths are
+     * joined with no separator, so directory arguments need a trailing one. Nothing happens when
+     * the app folder cannot be made.
+     */
+    public static void restoreDeletedPath(String oldDirPath, String fileName, String newDirPath) {
+        if (storeVideoAsCache()) {
+            try {
+                File dir = new File(newDirPath);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                InputStream in = new FileInputStream(oldDirPath + "" + fileName);
+                OutputStream out = new FileOutputStream(newDirPath + "" + fileName);
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                in.close();
+                out.flush();
+                out.close();
+                // Reached only after the whole copy finished; any exception above skips it and
+                // leaves the source file in place.
+                File f = new File(oldDirPath + "" + fileName);
+                f.delete();
+            } catch (FileNotFoundException fnfe1) {
+                Log.e("tag1", fnfe1.getMessage());
+            } catch (Exception e) {
+                Log.e("tag2", e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Failures are logged rather than thrown, and a false result from delete() is not checked.
+     */
+    public static void deletedFileRemove(String path) {
+        try {
+            File temp = new File(path);
+            temp.delete();
+
+        } catch (Exception e) {
+            Log.e("tag", e.getMessage());
+        }
+    }
+
+    // Makes sure the app folder on external storage exists, creating it if needed.
+    private static boolean storeVideoAsCache() {
+        // Folder at the external storage root that every copy in this class waits on.
+        final String SDCARD_PUBLIC_APP_DIR = Environment.getExternalStorageDirectory() + File.separator + "Video Recovery";
+        final String directory = SDCARD_PUBLIC_APP_DIR;
+        File file = new File(directory);
+
+        if (!file.exists() && !file.isDirectory()) {
+            if (file.mkdirs()) {
+                Log.i("CreateDir", "App dir created");
+                return true;
+            } else {
+                Log.w("CreateDir", "Unable to create app dir!");
+                return false;
+            }
+        } else {
+            Log.i("CreateDir", "App dir already exists");
+            return true;
+        }
+    }
+
+
+    /**
+     * Copies without deleting the source. The whole copy is skipped when fullPath exists, and that
+     * check runs on fullPath, not on the joined destination path.
+     */
+    public static void copyDOCToCache(String oldDirPath, String fileName, String newDirPath, String fullPath) {
+        if (storeVideoAsCache()) {
+
+            File checkFile = new File(fullPath);
+
+            Log.e("Input Full path:", fullPath);
+
+            if (!checkFile.exists()) {
+
+                try {
+
+                    File dir = new File(newDirPath);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+
+                    InputStream in = new FileInputStream(oldDirPath + "" + fileName);
+                    OutputStream out = new FileOutputStream(newDirPath + "" + fileName);
+
+                    Log.e("Input :", oldDirPath + "" + fileName);
+                    Log.e("Output :", newDirPath + "" + fileName);
+
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    in.close();
+
+                    out.flush();
+                    out.close();
+
+                    Log.e("Copy Success", "Copy");
+
+                } catch (FileNotFoundException fnfe1) {
+                    Log.e("tag1", fnfe1.getMessage());
+                } catch (Exception e) {
+                    Log.e("tag2", e.getMessage());
+                }
+
+            } else {
+                Log.e("File Exists Status", "Exists");
+            }
+        }
+    }
+
+    public static void setSettingPref(Context context, boolean value) {
+        // Mode 0 is MODE_PRIVATE; every method here shares the "recoveryPref" file.
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("notifyValue", value);
+        // apply() writes to disk in the background; reads in this process see the new value at
+        // once.
+        editor.apply();
+
+    }
+
+    public static boolean getSettingPref(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        // Reads true until a value has been stored.
+        return preferences.getBoolean("notifyValue", true);
+
+    }
+
+    /**
+     * Both values are stored as display strings, and both getters fall back to "0 KB" when unset.
+     */
+    public static void setSizePref(Context context, String imgCount, String imgSize) {
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("photoCount", imgCount);
+        editor.putString("photoSize", imgSize);
+        editor.apply();
+
+    }
+
+    public static String getPhotoCount(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        return preferences.getString("photoCount", "0 KB");
+
+    }
+
+    public static String getPhotoSize(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        return preferences.getString("photoSize", "0 KB");
+
+    }
+}
