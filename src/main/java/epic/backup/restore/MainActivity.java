@@ -28,13 +28,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import epic.backup.restore.Activity.AudioRecoveryActivity;
-import epic.backup.restore.Activity.DeletedContactsActivity;
+import epic.backup.restore.contact.DeletedContacts;
 import epic.backup.restore.Activity.DocumentMenuActivity;
 import epic.backup.restore.Activity.VideoRecoveryActivity;
 import epic.backup.restore.DBHelper.DBHelper;
 import epic.backup.restore.ImageRecover.Activity.ImageScanActivity;
 import epic.backup.restore.Services.BackupService;
-import epic.backup.restore.Utils.GlobalUtil;
+import epic.backup.restore.Global.GlobalMethod;
 import epic.backup.restore.Version10AboveBackupRestore.BackupAudioActivity;
 import epic.backup.restore.Version10AboveBackupRestore.BackupDocumentActivity;
 import epic.backup.restore.Version10AboveBackupRestore.BackupVideoActivity;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         });
         this.lin_contact.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                final Intent intent = new Intent(MainActivity.this, DeletedContactsActivity.class);
+                final Intent intent = new Intent(MainActivity.this, DeletedContacts.class);
                 intent.addFlags(67108864);
                 MainActivity.this.startActivity(intent);
             }
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                     // The arguments are the source folder with a trailing "/", the file name, the
                     // cache folder with a trailing "/", and the full cache path. Files with the
                     // same name from different folders map to the same cache path.
-                    GlobalUtil.copyDOCToCache(new File(docList.get(i)).getParent() + "/", new File(docList.get(i)).getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents/", Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + File.separator + new File(docList.get(i)).getName());
+                    GlobalMethod.copyDOCToCache(new File(docList.get(i)).getParent() + "/", new File(docList.get(i)).getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents/", Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + File.separator + new File(docList.get(i)).getName());
                 }
                 // This runs only after every copy call returns. An exception skips it, so the next
                 // run still sees a mismatch and copies again.

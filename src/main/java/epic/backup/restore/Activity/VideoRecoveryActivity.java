@@ -27,7 +27,7 @@ import epic.backup.restore.Model.DeletedVideoModel;
 import epic.backup.restore.PrivacyPolicyActivity;
 import epic.backup.restore.R;
 import epic.backup.restore.SplashActivity;
-import epic.backup.restore.Utils.GlobalUtil;
+import epic.backup.restore.Global.GlobalMethod;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -207,7 +207,7 @@ public class VideoRecoveryActivity extends AppCompatActivity {
                     String toInFolder = selectedVideos.get(i).getFileName();
                     String to = Environment.getExternalStorageDirectory() + File.separator + "PhotoVideoRestoreEpic/Video/";
 
-                    GlobalUtil.restoreDeletedPath(from, toInFolder,  to);
+                    GlobalMethod.restoreDeletedPath(from, toInFolder,  to);
                     // The source file and its database row are removed only after
                     // restoreDeletedPath has been called for that item.
                     File file = new File(selectedVideos.get(i).getFilePath());

@@ -15,7 +15,7 @@ import epic.backup.restore.Adapter.AdapterDeletedDocument;
 import epic.backup.restore.DBHelper.DBHelper;
 import epic.backup.restore.Model.DeletedDocumentModel;
 import epic.backup.restore.R;
-import epic.backup.restore.Utils.GlobalUtil;
+import epic.backup.restore.Global.GlobalMethod;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +138,7 @@ public class AllDocFilesFragment extends Fragment
                     // The parent path is passed with a trailing "/", and the file name is passed
                     // separately.
                     String parentPath = new File(deletedDocumentModelList1.get(j).getFilePath()).getParent() + "/";
-                    GlobalUtil.restoreDeletedPath(parentPath, deletedDocumentModelList1.get(j).getFileName(),
+                    GlobalMethod.restoreDeletedPath(parentPath, deletedDocumentModelList1.get(j).getFileName(),
                             Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/");
                     // The source file is deleted only after restoreDeletedPath has been called for
                     // it.

@@ -14,7 +14,7 @@ import epic.backup.restore.Adapter.AdapterDeletedDocument;
 import epic.backup.restore.DBHelper.DBHelper;
 import epic.backup.restore.Model.DeletedDocumentModel;
 import epic.backup.restore.R;
-import epic.backup.restore.Utils.GlobalUtil;
+import epic.backup.restore.Global.GlobalMethod;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +140,7 @@ public class WordDocFragment extends Fragment {
                 // stored copy, then drop its database row, so the reload below no longer lists it.
                 List<DeletedDocumentModel> selecteed_raw=adapter.getSelectedDocument();
                 for (int i = 0; i < selecteed_raw.size(); i++) {
-                    GlobalUtil.restoreDeletedPath(new File(selecteed_raw.get(i).getFilePath()).getParent()+"/", selecteed_raw.get(i).getFileName(), android.os.Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/");
+                    GlobalMethod.restoreDeletedPath(new File(selecteed_raw.get(i).getFilePath()).getParent()+"/", selecteed_raw.get(i).getFileName(), android.os.Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/");
                     new File(selecteed_raw.get(i).getFilePath()).delete();
                     dbHelper.removeRecoverPath(selecteed_raw.get(i).getFilePath());
                 }

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import epic.backup.restore.ImageRecover.ImagesFilesConst;
 import epic.backup.restore.R;
 
 import java.io.File;
@@ -17,7 +18,7 @@ import java.io.FileInputStream;
 
 /**
  * One grid cell per folder key, showing previews of that folder's first two files. It reads the
- * static collections in ImagesFilesCollecter.
+ * static collections in ImagesFilesConst.
  */
 public class GridViewFolderAdapter extends BaseAdapter {
 
@@ -45,23 +46,23 @@ public class GridViewFolderAdapter extends BaseAdapter {
         text.setText(" Folder  " + position);
         // The static imagesize is also the divisor in detectImageScaleRatio, so it must be set
         // before decoding. Example: cellWidth 300 gives 300 / 2 - 25 = 125.
-        imagesize = ((SquareImageView.cellWidth / 2)) - 25;
+        imagesize = ((ImagesHeightAdjuster.CellWidth / 2)) - 25;
         imageview.getLayoutParams().height = imagesize;
         imageview2.getLayoutParams().height = imagesize;
         imageview.getLayoutParams().width = imagesize;
         imageview2.getLayoutParams().width = imagesize;
         // The position goes through hashMapKeys, so that list must hold exactly the keys of
         // organizedByFolder, in display order.
-        int images_array_Size = ImagesFilesCollecter.organizedByFolder.get(ImagesFilesCollecter.hashMapKeys.get(position)).size();
+        int images_array_Size = ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(position)).size();
         // A folder with no files shows the placeholder in both slots. A folder with one file shows
         // it in the first slot only.
         if (images_array_Size >= 1) {
-            imageview.setImageBitmap(decodeImageForPreview(ImagesFilesCollecter.organizedByFolder.get(ImagesFilesCollecter.hashMapKeys.get(position)).get(0)));
+            imageview.setImageBitmap(decodeImageForPreview(ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(position)).get(0)));
         } else {
             imageview.setImageResource(R.drawable.no_image);
         }
         if (images_array_Size >= 2) {
-            imageview2.setImageBitmap(decodeImageForPreview(ImagesFilesCollecter.organizedByFolder.get(ImagesFilesCollecter.hashMapKeys.get(position)).get(1)));
+            imageview2.setImageBitmap(decodeImageForPreview(ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(position)).get(1)));
         } else {
             imageview2.setImageResource(R.drawable.no_image);
         }
@@ -73,13 +74,13 @@ public class GridViewFolderAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return ImagesFilesCollecter.organizedByFolder.size();
+        return ImagesFilesConst.organizedByFolder.size();
 
     }
 
     @Override
     public Object getItem(int position) {
-        return ImagesFilesCollecter.organizedByFolder.get(position);
+        return ImagesFilesConst.organizedByFolder.get(position);
     }
 
     @Override

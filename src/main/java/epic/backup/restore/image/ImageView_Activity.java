@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import epic.backup.restore.Epic_const;
+import epic.backup.restore.ImageRecover.Activity.ImageScanActivity;
 import epic.backup.restore.R;
 
 import java.util.ArrayList;
@@ -79,9 +80,9 @@ public class ImageView_Activity extends AppCompatActivity{
         selectedImagePosition=new ArrayList<>();
         restoreButton=(ImageView)findViewById(R.id.linrestore);
         gridShow = (GridView) findViewById(R.id.gridView1);
-        // Two columns of half the screen width, less 10 px each. Main_Activity.ScreenWidth must
+        // Two columns of half the screen width, less 10 px each. ImageScanActivity.ScreenWidth must
         // already be set.
-        gridShow.setColumnWidth((Main_Activity.ScreenWidth/2)-10);
+        gridShow.setColumnWidth((ImageScanActivity.ScreenWidth/2)-10);
 
         layout=findViewById(R.id.adView);
         if(Epic_const.isActive_adMob) {

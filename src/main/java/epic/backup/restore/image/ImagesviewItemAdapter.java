@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import epic.backup.restore.ImageRecover.ImagesFilesConst;
 import epic.backup.restore.R;
 
 import java.io.File;
@@ -17,7 +18,7 @@ import java.io.FileInputStream;
 
 /**
  * Grid of every file in one folder, chosen by folderPosition through
- * ImagesFilesCollecter.hashMapKeys.
+ * ImagesFilesConst.hashMapKeys.
  */
 public class ImagesviewItemAdapter extends BaseAdapter {
 
@@ -32,13 +33,13 @@ public class ImagesviewItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ImagesFilesCollecter.organizedByFolder.get(ImagesFilesCollecter.hashMapKeys.get(folderPosition)).size();
+        return ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(folderPosition)).size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return ImagesFilesCollecter.organizedByFolder.get(ImagesFilesCollecter.hashMapKeys.get(folderPosition)).get(position);
+        return ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(folderPosition)).get(position);
 
     }
 
@@ -71,7 +72,7 @@ public class ImagesviewItemAdapter extends BaseAdapter {
             imageviewContainer.setImageResource(R.drawable.gridviewitem);
         }
         // Decodes synchronously on the UI thread each time a cell is bound.
-        imageview.setImageBitmap(decodeImageForPreview(ImagesFilesCollecter.organizedByFolder.get(ImagesFilesCollecter.hashMapKeys.get(folderPosition)).get(position)));
+        imageview.setImageBitmap(decodeImageForPreview(ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(folderPosition)).get(position)));
 
         return v;
 

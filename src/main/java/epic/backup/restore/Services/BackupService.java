@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Stack;
 
-public class ExampleService extends Service {
+public class BackupService extends Service {
 
     String internalPath, externalPath;
 

@@ -1,0 +1,5 @@
+package epic.backup.restore.Model;
+
+/** A deleted image listed under an ImageSectionModel header. */
+public class DeletedImageModel {
+}

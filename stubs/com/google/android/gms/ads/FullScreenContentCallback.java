@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not served here): it serves no ads. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() { }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) { }
+
+    public void onAdShowedFullScreenContent() { }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the User Messaging Platform (consent for an ad service, not served here): consent is not required and there is no form. */
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentForm {
+    void show(Activity activity, OnConsentFormDismissedListener listener);
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
