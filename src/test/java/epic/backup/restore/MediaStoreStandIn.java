@@ -60,8 +60,12 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String where = "collection = '" + collection(uri) + "'" + (selection == null ? "" : " AND (" + selection + ")");
-        return db.query("media", projection, where, selectionArgs, null, null, sortOrder);
+        String where = (selection == null ? "" : "(" + selection + ") AND ") + "collection = ?";
+        int given = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[given + 1];
+        for (int i = 0; i < given; i++) args[i] = selectionArgs[i];
+        args[given] = collection(uri);
+        return db.query("media", projection, where, args, null, null, sortOrder);
     }
 
     @Override
