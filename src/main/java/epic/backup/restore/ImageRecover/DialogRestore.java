@@ -144,7 +144,7 @@ public class DialogRestore extends Dialog implements View.OnClickListener{
         // The dialog is closed before the picker starts.
         dismiss();
 
-        String folderName="/PhotoRecovery_CD/";
+        String folderName="/PhotoVideoRestore_EPIC/";
         File file = new File(Environment.getExternalStorageDirectory().getPath()+folderName);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -3,16 +3,48 @@ package epic.backup.restore.image;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 
+import org.apache.commons.io.FileUtils;
+
+import epic.backup.restore.ImageRecover.DialogRestore;
+import epic.backup.restore.ImageRecover.ImagesFilesConst;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
-/** Placeholder until its issue writes the restore. */
+/**
+ * Copies the selected images of one folder (indexes into its list in ImagesFilesConst) into the
+ * folder that DialogRestore names and opens, then shows that dialog. The sources stay in place.
+ */
 public class RecovefileAsync extends AsyncTask<Void, Void, Void> {
+    Activity activity;
+    ArrayList<File> selectedFiles = new ArrayList<>();
+
     public RecovefileAsync(Context context, int folderPosition, ArrayList<Integer> selected, Activity activity) {
+        this.activity = activity;
+        // The files are picked here on the main thread, where the selection list changes.
+        for (int i : selected) {
+            selectedFiles.add(ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(folderPosition)).get(i));
+        }
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
+        File restoreFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/PhotoVideoRestore_EPIC/");
+        for (File file : selectedFiles) {
+            try {
+                FileUtils.copyFileToDirectory(file, restoreFolder);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        new DialogRestore(activity).show();
     }
 }
