@@ -1,7 +1,15 @@
 package epic.backup.restore.Version10AboveBackupRestore.Fragment;
 
-import androidx.fragment.app.Fragment;
+import epic.backup.restore.Version10AboveBackupRestore.BackupDocumentActivity;
+import epic.backup.restore.Version10AboveBackupRestore.Model.BackupDocumentModel;
 
-/** Placeholder until its issue writes this tab. */
-public class PptDocFragment extends Fragment {
+import java.util.List;
+
+/** The Power Point tab (ppt, pptx), shown and selected as XlsxDocFragment does the sheets. */
+public class PptDocFragment extends XlsxDocFragment {
+
+    @Override
+    List<BackupDocumentModel> documents() {
+        return BackupDocumentActivity.documentBackupModelListPPT;
+    }
 }

@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import epic.backup.restore.R;
 import epic.backup.restore.Version10AboveBackupRestore.Adapter.BackupDocumentAdapter;
 import epic.backup.restore.Version10AboveBackupRestore.BackupDocumentActivity;
+import epic.backup.restore.Version10AboveBackupRestore.Model.BackupDocumentModel;
 import epic.backup.restore.Version10AboveBackupRestore.OnItemClickListener.OnItemClickListener;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.util.List;
 
 /**
  * Shows the shared Excel document list. Selection state lives on the models in
@@ -98,7 +100,7 @@ public class XlsxDocFragment extends Fragment implements OnItemClickListener {
         rvPDFList.setLayoutManager(layoutManager);
         // The adapter and the activity share this static list, so toggles made here are visible
         // wherever that list is read.
-        backupDocumentAdapter = new BackupDocumentAdapter(getActivity(), BackupDocumentActivity.documentBackupModelListExcel, this);
+        backupDocumentAdapter = new BackupDocumentAdapter(getActivity(), documents(), this);
         rvPDFList.setAdapter(backupDocumentAdapter);
         return rootView;
     }
@@ -107,11 +109,16 @@ public class XlsxDocFragment extends Fragment implements OnItemClickListener {
     public void OnClick(View view, int pos) {
         // pos indexes the shared static list directly, so the adapter must show that list
         // unfiltered and in the same order.
-        if (BackupDocumentActivity.documentBackupModelListExcel.get(pos).isSelected()) {
-            BackupDocumentActivity.documentBackupModelListExcel.get(pos).setSelected(false);
+        if (documents().get(pos).isSelected()) {
+            documents().get(pos).setSelected(false);
         } else {
-            BackupDocumentActivity.documentBackupModelListExcel.get(pos).setSelected(true);
+            documents().get(pos).setSelected(true);
         }
         backupDocumentAdapter.notifyDataSetChanged();
+    }
+
+    /** The tab's list; the other document tabs override this with theirs. */
+    List<BackupDocumentModel> documents() {
+        return BackupDocumentActivity.documentBackupModelListExcel;
     }
 }
