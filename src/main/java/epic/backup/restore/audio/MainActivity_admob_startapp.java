@@ -45,7 +45,7 @@ public class MainActivity_admob_startapp extends Activity {
 	private BackUpAsyncTask backUpTask;
 	private RestoreAsyncTask restoreTask;
 
-	private enum MANAGE_APP {
+	enum MANAGE_APP {
 		CHECK_AVAILABLE, BACKUP, RESTORE
 	}
 

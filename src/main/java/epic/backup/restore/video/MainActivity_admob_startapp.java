@@ -54,7 +54,7 @@ public class MainActivity_admob_startapp extends Activity {
 	/**
 	 * CHECK_AVAILABLE leads on to BACKUP through onCheckAvailable; RESTORE runs on its own.
 	 */
-	private enum MANAGE_APP { CHECK_AVAILABLE, BACKUP, RESTORE };
+	enum MANAGE_APP { CHECK_AVAILABLE, BACKUP, RESTORE };
 
 	
 	

@@ -1,0 +1,15 @@
+package epic.backup.restore.video;
+
+import android.os.Bundle;
+
+/**
+ * Extracts the video backup zip into its data folder.
+ */
+public class RestoreMenu extends MainActivity_admob_startapp {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityManagement(MANAGE_APP.RESTORE);
+	}
+}
