@@ -1,6 +1,6 @@
 package epic.backup.restore.Model;
 
-/** A deleted document or audio file recorded by BackupService: its row id, name and cached copy. */
+/** A deleted file recorded by BackupService (a document or audio file; videos extend it): its row id, name and cached copy. */
 public class DeletedDocumentModel {
 
     private int id;

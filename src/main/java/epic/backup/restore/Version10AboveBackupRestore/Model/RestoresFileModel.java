@@ -1,6 +1,6 @@
 package epic.backup.restore.Version10AboveBackupRestore.Model;
 
-/** A backup zip, or a file inside one: path, name and shown size. */
+/** A listed file (a backup zip, a file inside one, or a document to back up): path, name, shown size and selection. */
 public class RestoresFileModel {
 
     private String filePath;
