@@ -1,7 +1,10 @@
 package epic.backup.restore.Version10AboveBackupRestore;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** Audio backup on Android 10+: BackupVideoActivity with the audio type and the Backup/Audio folder. */
+public class BackupAudioActivity extends BackupVideoActivity {
 
-/** Placeholder until its issue writes this screen. */
-public class BackupAudioActivity extends AppCompatActivity {
+    public BackupAudioActivity() {
+        backupFolder = "Backup/Audio";
+        fileType = "audio";
+    }
 }

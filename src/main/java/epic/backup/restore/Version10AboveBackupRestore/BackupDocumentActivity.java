@@ -71,6 +71,9 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
     BackupViewAdapter backupViewAdapter;
     File outputFile;
     List<RestoresFileModel> restoreFileModelList=new ArrayList<>();
+    // BackupVideoActivity and BackupAudioActivity reuse this screen with their own layout, Restore folder and type.
+    int layout=R.layout.document_backup_activity;
+    String backupFolder="Backup/Document",fileType="document";
 
     public static String getFileSize(long size) {
         // The early return keeps log10 away from zero and negative sizes.
@@ -139,7 +142,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.document_backup_activity);
+        setContentView(layout);
 
         btnBack=findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -169,10 +172,6 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         rlRestoreView=findViewById(R.id.rlRestoreView);
         rvBackupList=findViewById(R.id.rvBackupList);
 
-        addTabs(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.setupWithViewPager(viewPager);
-
         llBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +194,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
 
                 rlBackupView.setVisibility(View.GONE);
                 rlRestoreView.setVisibility(View.VISIBLE);
-                outputFile = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + "Backup/Document");
+                outputFile = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + backupFolder);
                 // Cleared before rescanning so repeated taps do not duplicate entries.
                 // Subdirectories are left out of the list.
                 restoreFileModelList.clear();
@@ -220,6 +219,15 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
                 }
             }
         });
+
+        createBackupSide();
+    }
+
+    /** The Backup side: document tabs, sizes and the Backup button; BackupVideoActivity puts its fragment here. */
+    void createBackupSide() {
+        addTabs(viewPager);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
 
         tvFreeStorage.setText(getAvailableInternalMemorySize());
         documentBackupModelList=getAllDocumentSize();
@@ -425,7 +433,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         }else {
             Intent sit = new Intent(getApplicationContext(), BackupFilesViewActivity.class);
             sit.putExtra("filePath",restoreFileModelList.get(pos).getFilePath());
-            sit.putExtra("fileType","document");
+            sit.putExtra("fileType",fileType);
             startActivity(sit);
         }
     }

@@ -62,6 +62,8 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
     ProgressDialog progressDialog;
     List<BackupAudioVideoModel> mainList = new ArrayList<>();
     Spinner spFilter;
+    // "video" or "audio", from the arguments: audio reads MediaStore.Audio and zips into Backup/Audio.
+    String fileType;
 
     /**
      * Example: 3,725,000 ms gives 01:02:05 and 125,000 ms gives 02:05. The hours field is taken
@@ -145,6 +147,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.video_backup_fragment, container, false);
+        fileType = requireArguments().getString("fileType");
 
         rvVideoList = (RecyclerView) rootView.findViewById(R.id.rvVideoList);
         tvFreeStorage = (TextView) rootView.findViewById(R.id.tvFreeStorage);
@@ -163,7 +166,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         rvVideoList.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         rvVideoList.setLayoutManager(layoutManager);
-        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, this, "video");
+        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, this, fileType);
         rvVideoList.setAdapter(audioVideoBackupAdapter);
 
         tvFreeStorage.setText(getAvailableInternalMemorySize());
@@ -185,10 +188,11 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
                             listFiles.add(new File(videoToAudioActivityList.get(i).getVideoPath()));
                         }
                     }
-                    File dirBackupVideo = new File(getContext().getExternalFilesDir("").getAbsolutePath() + File.separator + "Backup/Video");
+                    String name = fileType.equals("audio") ? "Audio" : "Video";
+                    File dirBackupVideo = new File(getContext().getExternalFilesDir("").getAbsolutePath() + File.separator + "Backup/" + name);
                     // Example name: VideoBackup##20240101120000.zip, with the timestamp as
                     // yyyyMMddHHmmss.
-                    File zipFile = new File(dirBackupVideo, "VideoBackup" + "##" + getCurrentTimeStamp() + ".zip");
+                    File zipFile = new File(dirBackupVideo, name + "Backup" + "##" + getCurrentTimeStamp() + ".zip");
 
                     WZip wZip = new WZip();
                     // The tag "bitmapZipper" is passed back to the WZipCallback methods below,
@@ -239,7 +243,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
                 if (i == 1) {
                     videoToAudioActivityList.clear();
                     videoToAudioActivityList.addAll(mainList);
-                    audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, VideoBackupFragment.this, "video");
+                    audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, VideoBackupFragment.this, fileType);
                     rvVideoList.setAdapter(audioVideoBackupAdapter);
                 } else if (i == 2) {
                     getSevenDayBetweenData(-7);
@@ -282,7 +286,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
     private List<BackupAudioVideoModel> getAllVideoPath(Context context) {
         List<BackupAudioVideoModel> list = new ArrayList<>();
-        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = fileType.equals("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Columns are read by index below (0 path, 1 name, 2 duration, 3 size, 4 date modified),
         // so this order must stay as it is.
         String[] projection = {MediaStore.MediaColumns.DATA,
@@ -362,7 +366,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         videoToAudioActivityList.clear();
         videoToAudioActivityList.addAll(list);
 
-        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, this, "video");
+        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, this, fileType);
         rvVideoList.setAdapter(audioVideoBackupAdapter);
     }
 
@@ -372,7 +376,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         // item's selection and refreshes the size total and the backup panels.
         if (view.getId() == R.id.llPlayMedia) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoToAudioActivityList.get(pos).getVideoPath()));
-            intent.setDataAndType(Uri.parse(videoToAudioActivityList.get(pos).getVideoPath()), "video/*");
+            intent.setDataAndType(Uri.parse(videoToAudioActivityList.get(pos).getVideoPath()), fileType + "/*");
             startActivity(intent);
 
         } else {
