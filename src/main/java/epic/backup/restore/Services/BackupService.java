@@ -62,6 +62,12 @@ public class BackupService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, 0);
 
+        // From Android O a foreground notification needs its channel to exist first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("recover_all_epic", "Recover All", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+
         Notification notification = null;
         notification = new NotificationCompat.Builder(this, "recover_all_epic")
                 .setContentTitle("Recover Deleted Documents & Other Files")
@@ -142,13 +148,13 @@ public class BackupService extends Service {
     public void processDOCCount() {
 
         ArrayList<String> pathList = new ArrayList<>();
-        if (dbHelper.checkRecordOrNot()) {
+        if (!dbHelper.checkRecordOrNot()) {
             // initialise the stored document count
             dbHelper.insertDOCCount(0);
         }
 
         int docCount = dbHelper.getDOCCount();
-        findDOC(new File("/storage/emulated/0"), pathList);
+        findDOC(Environment.getExternalStorageDirectory(), pathList);
 
         if (docCount != pathList.size()) {
 
