@@ -256,15 +256,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public void processDOCCount() {
         try {
-            // When checkRecordOrNot returns true, a count of 0 is stored first, so getDOCCount has
-            // a value to read.
-            if (dbHelper.checkRecordOrNot()) {
+            // When checkRecordOrNot finds no row yet, a count of 0 is stored first, so getDOCCount
+            // and updateDOCCount have a row to use.
+            if (!dbHelper.checkRecordOrNot()) {
                 dbHelper.insertDOCCount(0);
             }
             int documentCountNew = dbHelper.getDOCCount();
-            // The scan root is a fixed path, while the cache path is built from
-            // getExternalStorageDirectory.
-            findDOC(new File("/storage/emulated/0"), docList);
+            // The scan root is the same storage the cache path is built from.
+            findDOC(Environment.getExternalStorageDirectory(), docList);
 
             if (documentCountNew != docList.size()) {
                 File fileDeleted = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents");

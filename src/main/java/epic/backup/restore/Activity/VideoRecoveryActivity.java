@@ -152,7 +152,11 @@ public class VideoRecoveryActivity extends AppCompatActivity {
         dbHelper = new DBHelper(VideoRecoveryActivity.this);
         lin_delete = findViewById(R.id.lin_delete);
         lin_restore = findViewById(R.id.lin_restore);
+        showList();
+    }
 
+    /** Lists and wires restore and delete; AudioRecoveryActivity overrides it for audio. */
+    void showList() {
         // Database rows whose file no longer exists on disk are dropped from the list.
         List<DeletedVideoModel> imageDetailList = dbHelper.getRecoverDeletedVideoDetail();
         if (imageDetailList.size()>0){
