@@ -27,7 +27,7 @@ public class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener success,
                                        OnConsentFormLoadFailureListener failure) {
-        failure.onConsentFormLoadFailure(new FormError("No consent form."));
+        failure.onConsentFormLoadFailure(new FormError());
     }
 
     public interface OnConsentFormLoadSuccessListener {
