@@ -1,6 +1,7 @@
 package epic.backup.restore.ImageRecover.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +67,17 @@ public class ImageScanActivityTest {
         return activity;
     }
 
+    /** What the user sees at a cell's corner once it is drawn. */
+    static int corner(View cell) {
+        cell.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        cell.layout(0, 0, 200, cell.getMeasuredHeight());
+        Bitmap picture = Bitmap.createBitmap(200, cell.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(picture));
+        return picture.getPixel(1, 1);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoTileShowsFoldersOpensOneAndRestoresTheSelection() throws Exception {
         File old = image("DCIM/Camera/old.jpg", 1000000L);
         File recent = image("DCIM/Camera/recent.jpg", 2000000L);
@@ -92,8 +105,13 @@ public class ImageScanActivityTest {
         assertEquals("Please select images to restore_video !", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        images.performItemClick(images.getAdapter().getView(0, null, images), 0, 0);
-        images.performItemClick(images.getAdapter().getView(1, null, images), 1, 0);
+        View first = images.getAdapter().getView(0, null, images), second = images.getAdapter().getView(1, null, images);
+        images.performItemClick(first, 0, 0);
+        assertNotEquals(corner(second), corner(first));
+        images.performItemClick(first, 0, 0);
+        assertEquals(corner(second), corner(first));
+        images.performItemClick(first, 0, 0);
+        images.performItemClick(second, 1, 0);
         viewer.findViewById(R.id.linrestore).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         File restored = new File(Environment.getExternalStorageDirectory(), "PhotoVideoRestore_EPIC");
