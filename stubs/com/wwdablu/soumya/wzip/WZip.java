@@ -12,6 +12,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class WZip {
 
     /** Writes the files, each under its own name, into zipFile; its folder is created. */
@@ -29,7 +31,7 @@ public class WZip {
                         for (File file : files) {
                             out.putNextEntry(new ZipEntry(file.getName()));
                             try (InputStream in = new FileInputStream(file)) {
-                                copy(in, out);
+                                IOUtils.copy(in, out);
                             }
                             out.closeEntry();
                         }
@@ -58,7 +60,7 @@ public class WZip {
                         }
                         target.getParentFile().mkdirs();
                         try (OutputStream out = new FileOutputStream(target)) {
-                            copy(in, out);
+                            IOUtils.copy(in, out);
                         }
                     }
                     callback.onUnzipCompleted(identifier);
@@ -67,13 +69,5 @@ public class WZip {
                 }
             }
         }).start();
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
     }
 }

@@ -199,16 +199,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
                 // Subdirectories are left out of the list.
                 restoreFileModelList.clear();
                 if (outputFile.exists()) {
-                    for (File listFile : outputFile.listFiles()) {
-                        if (!listFile.isDirectory()) {
-                            RestoresFileModel restoresFileModel=new RestoresFileModel();
-                            restoresFileModel.setFilePath(listFile.getPath());
-                            restoresFileModel.setFileName(listFile.getName());
-                            restoresFileModel.setFileSize(getFileSize(listFile.length()));
-                            restoresFileModel.setSelected(false);
-                            restoreFileModelList.add(restoresFileModel);
-                        }
-                    }
+                    addFiles(outputFile, restoreFileModelList);
                     rvBackupList.setHasFixedSize(true);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     rvBackupList.setLayoutManager(linearLayoutManager);
@@ -221,6 +212,20 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         });
 
         createBackupSide();
+    }
+
+    /** Adds an unselected model for each file directly in folder; BackupFilesViewActivity lists an unzipped backup with it. */
+    static void addFiles(File folder, List<RestoresFileModel> list) {
+        for (File listFile : folder.listFiles()) {
+            if (!listFile.isDirectory()) {
+                RestoresFileModel restoresFileModel=new RestoresFileModel();
+                restoresFileModel.setFilePath(listFile.getPath());
+                restoresFileModel.setFileName(listFile.getName());
+                restoresFileModel.setFileSize(getFileSize(listFile.length()));
+                restoresFileModel.setSelected(false);
+                list.add(restoresFileModel);
+            }
+        }
     }
 
     /** The Backup side: document tabs, sizes and the Backup button; BackupVideoActivity puts its fragment here. */

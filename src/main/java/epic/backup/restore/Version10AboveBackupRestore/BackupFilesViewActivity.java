@@ -111,15 +111,7 @@ public class BackupFilesViewActivity extends AppCompatActivity implements WZipCa
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (File listFile : unzipFolder.listFiles()) {
-                    if (!listFile.isDirectory()) {
-                        RestoresFileModel restoresFileModel = new RestoresFileModel();
-                        restoresFileModel.setFilePath(listFile.getPath());
-                        restoresFileModel.setFileName(listFile.getName());
-                        restoresFileModel.setFileSize(BackupDocumentActivity.getFileSize(listFile.length()));
-                        restoreFileModelList.add(restoresFileModel);
-                    }
-                }
+                BackupDocumentActivity.addFiles(unzipFolder, restoreFileModelList);
                 restoreAudioVideoAdapter.notifyDataSetChanged();
             }
         });
