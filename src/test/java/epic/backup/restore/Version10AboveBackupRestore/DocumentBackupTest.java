@@ -64,7 +64,7 @@ public class DocumentBackupTest {
         media.add("files", file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext), 0, 0);
     }
 
-    static void await(BooleanSupplier done) throws Exception {
+    public static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

@@ -1,9 +1,9 @@
 package epic.backup.restore.ImageRecover.Activity;
 
+import static epic.backup.restore.Version10AboveBackupRestore.DocumentBackupTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import epic.backup.restore.ImageRecover.ImagesFilesConst;
 import epic.backup.restore.MainActivity;
@@ -52,18 +50,10 @@ public class ImageScanActivityTest {
         return file;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static ImageScanActivity scan(Intent intent) throws InterruptedException {
+    static ImageScanActivity scan(Intent intent) throws Exception {
         ImageScanActivity activity = Robolectric.buildActivity(ImageScanActivity.class, intent).setup().get();
         GridView grid = activity.findViewById(R.id.gridFolders);
-        waitFor(() -> grid.getAdapter() != null);
+        await(() -> grid.getAdapter() != null);
         return activity;
     }
 
@@ -113,7 +103,7 @@ public class ImageScanActivityTest {
         images.performItemClick(first, 0, 0);
         images.performItemClick(second, 1, 0);
         viewer.findViewById(R.id.linrestore).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         File restored = new File(Environment.getExternalStorageDirectory(), "PhotoVideoRestore_EPIC");
         assertEquals(new HashSet<>(Arrays.asList(old.getName(), recent.getName())), new HashSet<>(Arrays.asList(restored.list())));
 
