@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider;
 import epic.backup.restore.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 
 /**
@@ -82,9 +81,7 @@ public class DialogRestore extends Dialog implements View.OnClickListener{
         long size = 0;
         if (f.exists())
         {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
         }
         return size;
     }
@@ -93,6 +90,7 @@ public class DialogRestore extends Dialog implements View.OnClickListener{
     {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++)
         {
             if (flist[i].isDirectory())
@@ -154,7 +152,7 @@ public class DialogRestore extends Dialog implements View.OnClickListener{
 
             // The authority must match a provider the app declares; getUriForFile throws
             // IllegalArgumentException if the folder is outside that provider's configured paths.
-            i.setData(FileProvider.getUriForFile(getContext(), "epic.backup.restore.provider", file));
+            i.setDataAndType(FileProvider.getUriForFile(getContext(), "epic.backup.restore.provider", file), "*/*");
             getContext().startActivity(i);
 
 

@@ -59,7 +59,7 @@ public class CheckRestoreDialog extends Dialog implements
     }
 
     public void openFolder() {
-        File file_location = new File((Environment.getExternalStorageDirectory().getPath()) + "/PhotoRecovery_CD/");
+        File file_location = new File((Environment.getExternalStorageDirectory().getPath()) + "/PhotoVideoRestore_EPIC/");
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         Uri mydir_uri = Uri.fromFile(file_location);
         intent.setDataAndType(mydir_uri, "*/*");

@@ -174,6 +174,12 @@ public class ImageView_Activity extends AppCompatActivity{
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("position", position);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -64,12 +64,14 @@ public class ImagesviewItemAdapter extends BaseAdapter {
         final ImageView imageviewContainer = (ImageView) v
                 .findViewById(R.id.imageViewframe);
 
-        // Views are recycled, so the frame is set for both states on every bind to match
-        // selectedImagePosition.
+        // Views are recycled, so the frame and the cell's background that a tap sets are set for
+        // both states on every bind to match selectedImagePosition.
         if(ImageView_Activity.selectedImagePosition.contains(position)){
             imageviewContainer.setImageResource(R.drawable.gridviewitemselected);
+            v.setBackgroundResource(R.drawable.gridviewitemselected);
         }else{
             imageviewContainer.setImageResource(R.drawable.gridviewitem);
+            v.setBackgroundResource(R.drawable.gridviewitem);
         }
         // Decodes synchronously on the UI thread each time a cell is bound.
         imageview.setImageBitmap(decodeImageForPreview(ImagesFilesConst.organizedByFolder.get(ImagesFilesConst.hashMapKeys.get(folderPosition)).get(position)));

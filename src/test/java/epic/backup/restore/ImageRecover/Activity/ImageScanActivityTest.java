@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -35,6 +36,7 @@ import java.util.HashSet;
 import epic.backup.restore.ImageRecover.ImagesFilesConst;
 import epic.backup.restore.MainActivity;
 import epic.backup.restore.R;
+import epic.backup.restore.image.CheckRestoreDialog;
 import epic.backup.restore.image.ImageView_Activity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +90,8 @@ public class ImageScanActivityTest {
         Intent open = shadowOf(scanActivity).getNextStartedActivity();
         assertEquals(camera, open.getIntExtra("position", -1));
 
-        ImageView_Activity viewer = Robolectric.buildActivity(ImageView_Activity.class, open).setup().get();
+        // A rotation recreates the screen on the same folder.
+        ImageView_Activity viewer = Robolectric.buildActivity(ImageView_Activity.class, open).setup().recreate().get();
         GridView images = viewer.findViewById(R.id.gridView1);
         assertEquals(2, images.getAdapter().getCount());
         viewer.findViewById(R.id.linrestore).performClick();
@@ -98,6 +101,9 @@ public class ImageScanActivityTest {
         View first = images.getAdapter().getView(0, null, images), second = images.getAdapter().getView(1, null, images);
         images.performItemClick(first, 0, 0);
         assertNotEquals(corner(second), corner(first));
+        // A cell the grid recycles for an unselected image shows it unselected.
+        assertEquals(corner(second), corner(images.getAdapter().getView(1, first, images)));
+        assertNotEquals(corner(second), corner(images.getAdapter().getView(0, first, images)));
         images.performItemClick(first, 0, 0);
         assertEquals(corner(second), corner(first));
         images.performItemClick(first, 0, 0);
@@ -110,8 +116,15 @@ public class ImageScanActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("/" + restored.getName() + "/", ((TextView) dialog.findViewById(R.id.restorefolder)).getText().toString());
         dialog.findViewById(R.id.check_butt).performClick();
-        assertEquals(FileProvider.getUriForFile(viewer, "epic.backup.restore.provider", restored),
-                shadowOf(viewer).getNextStartedActivity().getData());
+        Intent picker = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(FileProvider.getUriForFile(viewer, "epic.backup.restore.provider", restored), picker.getData());
+        assertEquals("*/*", picker.getType());
+
+        CheckRestoreDialog check = new CheckRestoreDialog(viewer);
+        check.show();
+        assertEquals("/" + restored.getName() + "/", check.restoreLocation.getText().toString());
+        check.check_button.performClick();
+        assertEquals(Uri.fromFile(restored), shadowOf(viewer).getNextStartedActivity().getData());
     }
 
     @Test
