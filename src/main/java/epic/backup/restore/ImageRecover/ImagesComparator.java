@@ -1,7 +1,6 @@
 package epic.backup.restore.ImageRecover;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.Comparator;
 
@@ -51,9 +50,7 @@ public class ImagesComparator implements Comparator<File> {
         long size = 0;
         if (f.exists())
         {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
         }
         return size;
     }
@@ -62,6 +59,7 @@ public class ImagesComparator implements Comparator<File> {
     {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++)
         {
             if (flist[i].isDirectory())

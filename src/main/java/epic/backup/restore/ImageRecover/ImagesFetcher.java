@@ -143,15 +143,15 @@ public class ImagesFetcher {
                 if (line.startsWith(dev_mount_toc) || line.startsWith(fuse_mount_toc)) {
 
                     // Example: "dev_mount sdcard /mnt/sdcard auto ..." yields "/mnt/sdcard". Tabs
-                    // become spaces but runs are not collapsed, so two separators in a row create
-                    // an empty field and shift the index. A matching line with fewer than three
-                    // fields throws, and the whole method then returns null.
+                    // become spaces and a run of spaces is one separator. A matching line with
+                    // fewer than three fields is skipped.
                     String path1 = line.replace("\t", " ");
 
                     // the third field is the mount point
-                    String path2 = path1.split(" ")[2];
+                    String[] fields = path1.split(" +");
 
-                    dirList.add(path2);
+                    if (fields.length > 2)
+                        dirList.add(fields[2]);
                 }
             }
             scanner.close();
@@ -195,16 +195,15 @@ public class ImagesFetcher {
 
     /**
      * Reads the list of mounted directories in /proc/mounts and
-     * checks whether any line contains the given path.
+     * checks whether any line holds the given path as a field.
      *
      * @param path value to be checked
      * @return true if found else false
      */
     public static boolean mountsChecker(String path) {
 
-        // This is a substring match, so "/mnt/sdcard" also matches a line for "/mnt/sdcard2". Any
-        // line that mentions the path counts, not only its mount-point field. A missing
-        // /proc/mounts gives false.
+        // The path must appear as a whole space-separated field, so "/mnt/sdcard" does not match a
+        // line for "/mnt/sdcard2". A missing /proc/mounts gives false.
         try {
 
             FileInputStream mountedFs = new FileInputStream(new File("/proc/mounts"));
@@ -212,7 +211,7 @@ public class ImagesFetcher {
 
             while (scanner1.hasNextLine()) {
 
-                if (scanner1.nextLine().contains(path)) {
+                if (scanner1.nextLine().contains(" " + path + " ")) {
                     try {
                         scanner1.close();
                         mountedFs.close();
@@ -221,6 +220,7 @@ public class ImagesFetcher {
                     return true;
                 }
             }
+            scanner1.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -267,9 +267,7 @@ public class ImagesFetcher {
         long size = 0;
         if (f.exists())
         {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
         }
         return size;
     }
@@ -278,6 +276,7 @@ public class ImagesFetcher {
     {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++)
         {
             if (flist[i].isDirectory())

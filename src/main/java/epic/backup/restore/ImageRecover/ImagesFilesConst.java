@@ -1,7 +1,6 @@
 package epic.backup.restore.ImageRecover;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,20 +66,19 @@ public class ImagesFilesConst {
         long size = 0;
         if (f.exists())
         {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
         }
         return size;
     }
 
     /**
-     * Recurses into every subdirectory, and an exception at any depth propagates to the caller.
+     * Recurses into every subdirectory; a folder that cannot be listed adds nothing.
      */
     private static long getFileSizes(File f) throws Exception
     {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++)
         {
             if (flist[i].isDirectory())
