@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import org.apache.commons.io.FileUtils;
 
@@ -16,11 +17,13 @@ import java.util.ArrayList;
 
 /**
  * Copies the selected images of one folder (indexes into its list in ImagesFilesConst) into the
- * folder that DialogRestore names and opens, then shows that dialog. The sources stay in place.
+ * folder that DialogRestore names and opens, then shows that dialog, or "Restore Failed" if a copy
+ * failed. The sources stay in place.
  */
 public class RecovefileAsync extends AsyncTask<Void, Void, Void> {
     Activity activity;
     ArrayList<File> selectedFiles = new ArrayList<>();
+    boolean failed;
 
     public RecovefileAsync(Context context, int folderPosition, ArrayList<Integer> selected, Activity activity) {
         this.activity = activity;
@@ -38,6 +41,7 @@ public class RecovefileAsync extends AsyncTask<Void, Void, Void> {
                 FileUtils.copyFileToDirectory(file, restoreFolder);
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
         }
         return null;
@@ -45,6 +49,10 @@ public class RecovefileAsync extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        new DialogRestore(activity).show();
+        if (failed) {
+            Toast.makeText(activity, "Restore Failed", Toast.LENGTH_SHORT).show();
+        } else {
+            new DialogRestore(activity).show();
+        }
     }
 }
