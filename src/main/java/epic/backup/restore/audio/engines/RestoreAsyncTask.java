@@ -14,7 +14,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Extracts zipFile into targetDir, then deletes zipFile once the task completes without
- * cancellation.
+ * cancellation or error.
  */
 public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
     public interface RestoreListener {
@@ -62,7 +62,7 @@ public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
             zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return e.toString();
         }
         try {
             ZipEntry ze;
@@ -84,34 +84,37 @@ public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
                     throw new FileNotFoundException("Failed to ensure directory: " + dir.getAbsolutePath());
                 if (ze.isDirectory())
                     continue;
-                FileOutputStream fout = new FileOutputStream(file);
-                // read returns -1 at the end of the current entry, not at the end of the archive.
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(file)) {
+                    // read returns -1 at the end of the current entry, not at the end of the
+                    // archive.
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-                fout.close();
                 // Checked only after a whole entry is written.
                 if (isCancelled()) {
                     break;
                 }
             }
+        } catch (Throwable e) {
+            return e.toString();
+        } finally {
             try {
                 zis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } catch (Throwable e) {
         }
-        // The result is always null, and errors inside the loop are swallowed.
+        // A non-null result above names the error that ended extraction.
         return null;
     }
 
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // The archive is deleted whether or not extraction succeeded. onRestoreError signals only
-        // a failed deletion.
-        boolean del = zipFile.delete();
+        // The archive is deleted only after a full extraction. onRestoreError signals an
+        // extraction error or a failed deletion.
+        boolean del = result == null && zipFile.delete();
         if (del) {
             if (mListener != null) {
                 mListener.onFinish();

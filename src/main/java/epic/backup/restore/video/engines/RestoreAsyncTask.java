@@ -57,8 +57,8 @@ public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
 
         ZipInputStream zis = null;
 
-        // A rejected entry or any I/O error ends extraction through the catch below; entries
-        // already written stay on disk.
+        // A rejected entry or any I/O error ends extraction through the catch below, which
+        // returns the error; entries already written stay on disk.
         try {
             zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
             ZipEntry ze;
@@ -101,6 +101,7 @@ public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return e.toString();
         } finally {
             if (zis != null)
                 try {
@@ -114,15 +115,15 @@ public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * Also runs when extraction stopped on an error, since errors are caught. The archive is
-     * deleted either way, and onFinish versus onRestoreError depends only on whether that delete
-     * succeeded.
+     * Also runs when extraction stopped on an error (a non-null result): the archive is then
+     * kept and onRestoreError reported. After a full extraction the archive is deleted, and
+     * onFinish versus onRestoreError depends on whether that delete succeeded.
      */
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        if (zipFile.delete())
+        if (result == null && zipFile.delete())
         {
             if (mListener != null) {
                 mListener.onFinish();
