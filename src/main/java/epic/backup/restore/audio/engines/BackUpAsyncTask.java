@@ -84,37 +84,35 @@ public class BackUpAsyncTask extends AsyncTask<String, Integer, String> {
             // Called on the background thread, not the main thread.
             mListener.onProcess();
         }
-        try {
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)));
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)))) {
             byte data[] = new byte[BUFFER];
 
             for (String path : fileData) {
-                BufferedInputStream origin = new BufferedInputStream(new FileInputStream(path), BUFFER);
+                try (BufferedInputStream origin = new BufferedInputStream(new FileInputStream(path), BUFFER)) {
+                    // Only the file name is kept, so inputs with the same name from different
+                    // folders collide. A repeated entry name makes putNextEntry throw, which ends
+                    // the loop in the catch below.
+                    ZipEntry entry = new ZipEntry(path.substring(path.lastIndexOf("/") + 1));
+                    out.putNextEntry(entry);
 
-                // Only the file name is kept, so inputs with the same name from different folders
-                // collide. A repeated entry name makes putNextEntry throw, which ends the loop in
-                // the catch below.
-                ZipEntry entry = new ZipEntry(path.substring(path.lastIndexOf("/") + 1));
-                out.putNextEntry(entry);
+                    int count;
 
-                int count;
-
-                // Copies in chunks of up to 1024 bytes. The last read is usually shorter, hence
-                // writing only count bytes.
-                while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                    out.write(data, 0, count);
+                    // Copies in chunks of up to 1024 bytes. The last read is usually shorter, hence
+                    // writing only count bytes.
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                        out.write(data, 0, count);
+                    }
                 }
-                origin.close();
                 // Checked only between files, so the current file is always copied in full first.
                 if (isCancelled()) {
                     break;
                 }
             }
-            out.close();
         } catch (Exception e) {
-            // A failure, such as a missing input file, is only logged. The listener still gets
-            // onFinish unless the task was cancelled.
+            // A failure, such as a missing input file, is returned, and the listener then gets
+            // onCancelError instead of onFinish.
             e.printStackTrace();
+            return e.toString();
         }
 
         return null;
@@ -124,7 +122,11 @@ public class BackUpAsyncTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         if (mListener != null) {
-            mListener.onFinish();
+            if (result == null) {
+                mListener.onFinish();
+            } else {
+                mListener.onCancelError();
+            }
         }
     }
 

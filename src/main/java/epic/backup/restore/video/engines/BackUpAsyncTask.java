@@ -71,27 +71,21 @@ public class BackUpAsyncTask extends AsyncTask<String, Integer, String> {
 			this.mListener.onProcess();
 		}
 
-		try {
-			BufferedInputStream origin;
-
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)));
-
+		try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)))) {
 			byte data[] = new byte[BUFFER];
 
 			for (String file : fileData){
-				FileInputStream fi = new FileInputStream(file);
-				origin = new BufferedInputStream(fi, BUFFER);
+				try (BufferedInputStream origin = new BufferedInputStream(new FileInputStream(file), BUFFER)) {
+					// Entries keep only the name after the last slash, so the archive is flat and
+					// folder structure is lost.
+					ZipEntry entry = new ZipEntry(file.substring(file.lastIndexOf("/") + 1));
+					out.putNextEntry(entry);
+					int count;
 
-				// Entries keep only the name after the last slash, so the archive is flat and
-				// folder structure is lost.
-				ZipEntry entry = new ZipEntry(file.substring(file.lastIndexOf("/") + 1));
-				out.putNextEntry(entry);
-				int count;
-
-				while ((count = origin.read(data, 0, BUFFER)) != -1) {
-					out.write(data, 0, count);
+					while ((count = origin.read(data, 0, BUFFER)) != -1) {
+						out.write(data, 0, count);
+					}
 				}
-				origin.close();
 				// Cancellation is checked only after a file is fully copied, so one large file
 				// still runs to its end.
 				if (isCancelled())
@@ -99,25 +93,28 @@ public class BackUpAsyncTask extends AsyncTask<String, Integer, String> {
 					break;
 				}
 			}
-
-			out.close();
 		} catch (Exception e) {
-			// Any failure, such as an unreadable file, ends the archive at that point and is only
-			// logged; onFinish is still called.
+			// Any failure, such as an unreadable file, ends the archive at that point; the
+			// non-null result makes onPostExecute report onCancelError instead of onFinish.
 			e.printStackTrace();
+			return e.toString();
 		}
 
 		return null;
 	}
 	/**
-	 * Not called after a cancel; AsyncTask calls onCancelled instead.
+	 * Not called after a cancel; AsyncTask calls onCancelled instead. A non-null result means
+	 * the archive could not be completed.
 	 */
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 
 		if (mListener != null){
-			mListener.onFinish();
+			if (result == null)
+				mListener.onFinish();
+			else
+				mListener.onCancelError();
 		}
 	}
 
