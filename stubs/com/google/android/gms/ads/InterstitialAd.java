@@ -9,6 +9,8 @@ public class InterstitialAd {
 
     public void setAdUnitId(String adUnitId) { }
 
+    public void loadAd(AdRequest adRequest) { }
+
     public boolean isLoaded() { return false; }
 
     public void show() { }

@@ -100,12 +100,14 @@ public class ApplicationConfigs extends MultiDexApplication {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     public void requestNewInterstitialES() {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                 .build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     public Bundle getNonPersonalizedAdsBundle() {
