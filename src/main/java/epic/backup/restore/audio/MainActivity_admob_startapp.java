@@ -344,7 +344,7 @@ public class MainActivity_admob_startapp extends Activity {
 	 */
 	public void alertMessageDialog(String title, String msg) {
 		new AlertDialog.Builder(MainActivity_admob_startapp.this)
-				.setMessage(msg).setPositiveButton("YYYYYYYYY", new DialogInterface.OnClickListener() {
+				.setTitle(title).setMessage(msg).setPositiveButton("YYYYYYYYY", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -345,7 +345,7 @@ public class MainActivity_startapp_only extends Activity {
 	 */
 	public void alertMessageDialog(String title, String msg) {
 		new AlertDialog.Builder(MainActivity_startapp_only.this)
-				.setMessage(msg).setPositiveButton(R.string.pr, new DialogInterface.OnClickListener() {
+				.setTitle(title).setMessage(msg).setPositiveButton(R.string.pr, new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

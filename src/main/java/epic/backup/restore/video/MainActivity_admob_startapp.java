@@ -340,7 +340,7 @@ public class MainActivity_admob_startapp extends Activity {
 	/*********************************************************************************************************/
 	public void alertMessageDialog(String title, String message) {
 		// The only button dismisses the dialog and nothing else.
-		new AlertDialog.Builder(this).setMessage(message).setPositiveButton("YYYYYYYYY", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("YYYYYYYYY", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

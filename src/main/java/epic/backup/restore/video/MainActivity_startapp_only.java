@@ -344,7 +344,7 @@ public class MainActivity_startapp_only extends Activity {
 	/*********************************************************************************************************/
 	public void alertMessageDialog(String title, String message) {
 		// The only button dismisses the dialog and nothing else.
-		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.pr, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.pr, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
