@@ -103,6 +103,11 @@ public class MenuFlow {
         assertFalse(zip.exists());
     }
 
+    /** Cuts a zip off 40 bytes in, inside its first entry, as a full disk leaves a backup. */
+    public static void cut(File zip) throws Exception {
+        Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 40));
+    }
+
     /** Writes a zip whose entries hold their own names. */
     public static void zip(File zip, String... names) throws Exception {
         zip.getParentFile().mkdirs();
