@@ -30,7 +30,6 @@ import epic.backup.restore.SplashActivity;
 import epic.backup.restore.Global.GlobalMethod;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,16 +72,13 @@ public class VideoRecoveryActivity extends AppCompatActivity {
     }
 
     /**
-     * The size comes from available() on a freshly opened stream. A path that does not exist gives
-     * 0 without opening anything.
+     * The size is the file's length. A path that does not exist gives 0.
      */
     private static long getFileSize(File f) throws Exception {
 
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
             return size;
         }
         return size;
@@ -91,11 +87,12 @@ public class VideoRecoveryActivity extends AppCompatActivity {
 
     /**
      * Recurses into subdirectories and adds up file sizes. listFiles() returns null for an
-     * unreadable directory, so the loop throws and the public caller reports "0".
+     * unreadable directory, which then adds nothing to the sum.
      */
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             size = size + (flist[i].isDirectory() ? getFileSizes(flist[i]) : getFileSize(flist[i]));
         }

@@ -15,7 +15,6 @@ import epic.backup.restore.Model.DeletedDocumentModel;
 import epic.backup.restore.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +62,7 @@ public class AdapterDeletedAudio extends RecyclerView.Adapter<AdapterDeletedAudi
 
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
             return size;
         }
         return size;
@@ -75,6 +72,7 @@ public class AdapterDeletedAudio extends RecyclerView.Adapter<AdapterDeletedAudi
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             size = size + (flist[i].isDirectory() ? getFileSizes(flist[i]) : getFileSize(flist[i]));
         }

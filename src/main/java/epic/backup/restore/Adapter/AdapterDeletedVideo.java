@@ -20,7 +20,6 @@ import epic.backup.restore.Model.DeletedVideoModel;
 import epic.backup.restore.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +63,7 @@ public class AdapterDeletedVideo extends RecyclerView.Adapter<AdapterDeletedVide
     private static long getFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
         }
         return size;
     }
@@ -77,6 +74,7 @@ public class AdapterDeletedVideo extends RecyclerView.Adapter<AdapterDeletedVide
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);
@@ -109,10 +107,13 @@ public class AdapterDeletedVideo extends RecyclerView.Adapter<AdapterDeletedVide
 
     @Override
     public void onBindViewHolder(@NonNull AlbumViewHolder albumViewHolder, @SuppressLint("RecyclerView") final int i) {
-        // The thumbnail is loaded only when the path still exists on disk.
+        // The thumbnail is loaded only when the path still exists on disk; otherwise it is cleared,
+        // so a reused holder does not keep the thumbnail of the item it showed before.
         if (new File(deletedFileModelList.get(i).getFilePath()).exists()) {
             Uri uri = Uri.fromFile(new File(deletedFileModelList.get(i).getFilePath()));
             Glide.with(context).load(uri).into(albumViewHolder.ivAlbumItem);
+        } else {
+            Glide.with(context).clear(albumViewHolder.ivAlbumItem);
         }
 
         albumViewHolder.tvFileName.setText(deletedFileModelList.get(i).getFileName());

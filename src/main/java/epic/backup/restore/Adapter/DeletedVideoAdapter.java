@@ -58,6 +58,9 @@ public class DeletedVideoAdapter extends RecyclerView.Adapter<DeletedVideoAdapte
             Uri uri = Uri.fromFile(new File(deletedFileModelList.get(position).getFilePath()));
             Glide.with(context).load(uri).into(holder.ivAlbumItem);
 
+        } else {
+            // A reused holder would otherwise keep the thumbnail of the item it showed before.
+            Glide.with(context).clear(holder.ivAlbumItem);
         }
 
         holder.tvFileName.setText(deletedFileModelList.get(position).getFileName());

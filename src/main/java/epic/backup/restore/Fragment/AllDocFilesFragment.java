@@ -18,7 +18,6 @@ import epic.backup.restore.R;
 import epic.backup.restore.Global.GlobalMethod;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +60,7 @@ public class AllDocFilesFragment extends Fragment
     private static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
         }
         return size;
     }
@@ -75,6 +72,7 @@ public class AllDocFilesFragment extends Fragment
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);

@@ -42,7 +42,6 @@ import epic.backup.restore.R;
 import epic.backup.restore.SplashActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -89,9 +88,7 @@ public class DeletedContactFragment extends Fragment {
     private static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
         }
 
         return size;
@@ -104,6 +101,7 @@ public class DeletedContactFragment extends Fragment {
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);

@@ -17,7 +17,6 @@ import epic.backup.restore.R;
 import epic.backup.restore.Global.GlobalMethod;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +73,7 @@ public class WordDocFragment extends Fragment {
         long size = 0;
         if (f.exists())
         {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
         }
         return size;
     }
@@ -88,6 +85,7 @@ public class WordDocFragment extends Fragment {
     {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++)
         {
             if (flist[i].isDirectory())

@@ -2,13 +2,16 @@ package epic.backup.restore.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import epic.backup.restore.DBHelper.DBHelper;
 import epic.backup.restore.R;
+import epic.backup.restore.Version10AboveBackupRestore.DocumentBackupTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryScreensTest {
@@ -39,6 +45,25 @@ public class RecoveryScreensTest {
         Activity screen = Robolectric.buildActivity(VideoRecoveryActivity.class).setup().get();
         restoreFirstDeleteSecond(screen, R.id.rlMain, new File(cache, "a.mp4"), new File(cache, "b.mp4"), "PhotoVideoRestoreEpic/Video/");
         assertEquals(2, db.getRecoverDeletedVideoDetail().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoRowReusedForAFileGoneSinceListingShowsNoThumbnail() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(cached("", name, false))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            db.insertDeletedFile(name, new File(cache, name).getPath(), "2026-12-17");
+        }
+        RecyclerView list = Robolectric.buildActivity(VideoRecoveryActivity.class).setup().get().findViewById(R.id.rvDeletedVideo);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView thumbnail = row.itemView.findViewById(R.id.ivAlbumItem);
+        DocumentBackupTest.await(() -> thumbnail.getDrawable() != null);
+        new File(cache, "b.mp4").delete();
+        list.getAdapter().bindViewHolder(row, 1);
+        assertNull(thumbnail.getDrawable());
     }
 
     @Test
