@@ -239,7 +239,7 @@ public class DeletedContactFragment extends Fragment {
             // Only the request made in showDeletedContats is handled. On denial the list stays
             // unfilled and a toast explains why.
             case PERMISSIONS_REQUEST_READ_CONTACTS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //If user grant permission
                     showDeletedContats();
                 } else {
@@ -282,6 +282,7 @@ public class DeletedContactFragment extends Fragment {
             // Reloads the list so it reflects the cleared flags.
             showDeletedContats();
         }
+        cursor.close();
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
         tvshow.setVisibility(View.VISIBLE);
         tvTap.startAnimation(animation);
@@ -308,8 +309,8 @@ public class DeletedContactFragment extends Fragment {
 
     /**
      * Builds one ContactModel for each raw contact marked deleted. The number comes from the DATA1
-     * column of the first RawContactsEntity row with a matching _ID, or is "" when there is no
-     * such row. The visibility of the search box, the list and the banner follows whether the
+     * column of the first RawContactsEntity phone row with a matching _ID, or is "" when there is
+     * no such row. The visibility of the search box, the list and the banner follows whether the
      * result is empty.
      */
     public ArrayList<ContactModel> getDeletedContacts() {
@@ -324,8 +325,8 @@ public class DeletedContactFragment extends Fragment {
                 ContactModel contactModel = new ContactModel();
                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
                 contactModel.setId(id);
-                // The id is concatenated straight into the selection string.
-                Cursor cur = resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI,null,ContactsContract.RawContactsEntity._ID+" = "+ id,null,null);
+                // Only the contact's phone rows are selected.
+                Cursor cur = resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI,null,ContactsContract.RawContactsEntity._ID+" = ? AND "+ContactsContract.RawContactsEntity.MIMETYPE+" = ?",new String[]{id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE},null);
                 if(cur != null && cur.moveToFirst()){
                     contactModel.setNumber(cur.getString(cur.getColumnIndex(ContactsContract.RawContactsEntity.DATA1)));
                 }else{
@@ -339,6 +340,7 @@ public class DeletedContactFragment extends Fragment {
                 deletedContacts.add(contactModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // With no contacts, search is disabled and shows the no-contact hint.
         if (contacts.size() <= 0) {
             lin.setVisibility(View.GONE);
@@ -466,6 +468,7 @@ public class DeletedContactFragment extends Fragment {
             if(contactModel.getNumber()==null || contactModel.getNumber().equals("")){
                 tvNumber.setVisibility(View.GONE);
             }else{
+                tvNumber.setVisibility(View.VISIBLE);
                 tvNumber.setText(contactModel.getNumber());
             }
             // The item click listener reads this tag to find the contact to restore.

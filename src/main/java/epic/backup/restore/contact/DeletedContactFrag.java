@@ -299,6 +299,7 @@ public class DeletedContactFrag extends Fragment {
             deletedContacts.clear();
             showDeletedContats();
         }
+        cursor.close();
         Animation slideDown = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
         tvshow.setVisibility(View.VISIBLE);
         tvTap.startAnimation(slideDown);
@@ -342,11 +343,11 @@ public class DeletedContactFrag extends Fragment {
                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
                 contactEntity.setId(id);
                 // In RawContactsEntity, _ID is the raw contact id, so this selects that contact's
-                // data rows.
-                String where = ContactsContract.RawContactsEntity._ID + " = " + id;
-                Cursor phoneCursor = cr.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, where, null, null);
+                // phone rows.
+                String where = ContactsContract.RawContactsEntity._ID + " = ? AND " + ContactsContract.RawContactsEntity.MIMETYPE + " = ?";
+                Cursor phoneCursor = cr.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, where, new String[]{id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, null);
                 if (phoneCursor != null && phoneCursor.moveToFirst()) {
-                    // Only the first data row's DATA1 is taken, with no filter on its mimetype.
+                    // The first phone row's DATA1 is the number shown.
                     String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.RawContactsEntity.DATA1));
                     contactEntity.setNumber(phoneNumber);
                 } else {
@@ -361,6 +362,7 @@ public class DeletedContactFrag extends Fragment {
                 deletedContacts.add(contactEntity);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // With nothing to show, the list and search box are hidden and the no-contact text is
         // shown.
         if (alContact.size() <= 0) {

@@ -5,17 +5,24 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test stand-in for the contacts provider (authority "com.android.contacts"), which Robolectric
  * lacks: raw_contacts and raw_contact_entities rows a test adds, in in-memory SQLite, queried and
- * updated with the caller's selection.
+ * updated with the caller's selection. It keeps the cursors it hands out, to tell whether the
+ * caller closed them.
  */
 public class ContactsStandIn extends ContentProvider {
 
     SQLiteDatabase db;
+    final List<Cursor> handedOut = new ArrayList<>();
 
     public static ContactsStandIn register() {
         return Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
@@ -25,7 +32,7 @@ public class ContactsStandIn extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, display_name TEXT, deleted INTEGER)");
-        db.execSQL("CREATE TABLE raw_contact_entities (_id INTEGER, data1 TEXT)");
+        db.execSQL("CREATE TABLE raw_contact_entities (_id INTEGER, mimetype TEXT, data1 TEXT)");
         return true;
     }
 
@@ -35,10 +42,14 @@ public class ContactsStandIn extends ContentProvider {
         contact.put("display_name", name);
         contact.put("deleted", deleted ? 1 : 0);
         db.insert("raw_contacts", null, contact);
-        ContentValues data = new ContentValues();
-        data.put("_id", id);
-        data.put("data1", number);
-        db.insert("raw_contact_entities", null, data);
+        // A name row before the phone row, as a contact may list them.
+        for (String[] row : new String[][]{{StructuredName.CONTENT_ITEM_TYPE, name}, {Phone.CONTENT_ITEM_TYPE, number}}) {
+            ContentValues data = new ContentValues();
+            data.put("_id", id);
+            data.put("mimetype", row[0]);
+            data.put("data1", row[1]);
+            db.insert("raw_contact_entities", null, data);
+        }
     }
 
     /** The deleted flag of a raw contact as the provider holds it. */
@@ -49,9 +60,16 @@ public class ContactsStandIn extends ContentProvider {
         }
     }
 
+    /** Whether every cursor handed out so far has been closed. */
+    public boolean allCursorsClosed() {
+        return handedOut.stream().allMatch(Cursor::isClosed);
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
+        handedOut.add(cursor);
+        return cursor;
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import epic.backup.restore.Fragment.DeletedContactFragment;
 import epic.backup.restore.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,8 @@ public class DeletedContactsTest {
         ListView list = list(screen);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Alice Moss", name(list, 0));
+        // The number is the phone row's, though the name row comes first.
+        assertEquals("555-0101", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvNumber)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.etSearch)).setText("sto");
         list = list(screen);
@@ -65,6 +68,25 @@ public class DeletedContactsTest {
         list = list(screen);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Alice Moss", name(list, 0));
+        assertTrue(contacts.allCursorsClosed());
+    }
+
+    @Test
+    public void olderContactFragmentShowsTheNumberOnAReusedRowAndBearsAnEmptyPermissionResult() {
+        contacts.add(4, "Dan New", "", true);
+        DeletedContacts screen = Robolectric.buildActivity(DeletedContacts.class).setup().get();
+        DeletedContactFragment older = new DeletedContactFragment();
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.container, older).commitNow();
+        ListView list = older.getView().findViewById(R.id.lvDeletedContacts);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tvNumber).getVisibility());
+        TextView number = list.getAdapter().getView(0, row, list).findViewById(R.id.tvNumber);
+        assertEquals(View.VISIBLE, number.getVisibility());
+        assertEquals("555-0101", number.getText().toString());
+
+        // An interrupted request delivers empty arrays.
+        older.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals("Until you grant the permission, we cannot display contacts", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
