@@ -19,7 +19,6 @@ import epic.backup.restore.Version10AboveBackupRestore.Model.BackupAudioVideoMod
 import epic.backup.restore.Version10AboveBackupRestore.OnItemClickListener.OnItemClickListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -64,9 +63,7 @@ public class BackupAudioVideoAdapter extends RecyclerView.Adapter<BackupAudioVid
     private static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
 
         }
         return size;
@@ -79,6 +76,7 @@ public class BackupAudioVideoAdapter extends RecyclerView.Adapter<BackupAudioVid
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);

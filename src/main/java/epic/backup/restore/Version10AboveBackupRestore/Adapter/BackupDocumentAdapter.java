@@ -16,7 +16,6 @@ import epic.backup.restore.Version10AboveBackupRestore.Model.BackupDocumentModel
 import epic.backup.restore.Version10AboveBackupRestore.OnItemClickListener.OnItemClickListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -59,9 +58,7 @@ public class BackupDocumentAdapter extends RecyclerView.Adapter<BackupDocumentAd
     private static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
 
         }
         return size;
@@ -73,6 +70,7 @@ public class BackupDocumentAdapter extends RecyclerView.Adapter<BackupDocumentAd
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);

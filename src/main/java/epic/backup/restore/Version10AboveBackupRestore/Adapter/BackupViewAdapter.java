@@ -15,7 +15,6 @@ import epic.backup.restore.Version10AboveBackupRestore.Model.RestoresFileModel;
 import epic.backup.restore.Version10AboveBackupRestore.OnItemClickListener.OnItemClickListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,9 +60,7 @@ public class BackupViewAdapter extends RecyclerView.Adapter<BackupViewAdapter.Al
     private static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
 
         }
         return size;
@@ -75,6 +72,7 @@ public class BackupViewAdapter extends RecyclerView.Adapter<BackupViewAdapter.Al
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);

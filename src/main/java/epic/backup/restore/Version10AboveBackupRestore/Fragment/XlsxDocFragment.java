@@ -16,7 +16,6 @@ import epic.backup.restore.Version10AboveBackupRestore.Model.BackupDocumentModel
 import epic.backup.restore.Version10AboveBackupRestore.OnItemClickListener.OnItemClickListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -49,6 +48,7 @@ public class XlsxDocFragment extends Fragment implements OnItemClickListener {
     private static long getFileSizes(final File file) throws Exception {
         long size = 0;
         File[] files = file.listFiles();
+        if (files == null) return size;
 
         for (int i = 0; i < files.length; i++) {
             size += (files[i].isDirectory() ? getFileSizes(files[i]) : getFileSize(files[i]));
@@ -64,9 +64,7 @@ public class XlsxDocFragment extends Fragment implements OnItemClickListener {
             return size;
         }
 
-        try (FileInputStream fis = new FileInputStream(file)) {
-            size = fis.available();
-        }
+        size = file.length();
 
         return size;
     }
