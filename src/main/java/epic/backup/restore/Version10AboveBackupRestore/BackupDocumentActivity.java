@@ -45,7 +45,6 @@ import epic.backup.restore.Version10AboveBackupRestore.Model.RestoresFileModel;
 import epic.backup.restore.Version10AboveBackupRestore.OnItemClickListener.OnItemClickListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,14 +100,12 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         return FormetFileSize(size);
     }
     /**
-     * Length is taken from available() on a fresh stream. A missing path gives 0 without throwing.
+     * The file's length. A missing path gives 0 without throwing.
      */
     private static long getFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
         }
         return size;
     }
@@ -119,6 +116,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);
@@ -238,8 +236,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         documentBackupModelList=getAllDocumentSize();
 
         // Only pdf, xls/xlsx, doc/docx and ppt/pptx land in a typed list. txt, rtx, rtf and html
-        // rows stay in the full list only, so the backup click, which reads the four typed lists,
-        // never picks them up.
+        // rows stay in the full list only, which the backup click reads after the four typed lists.
         for (int i=0 ;i<documentBackupModelList.size() ;i++) {
             if(documentBackupModelList.get(i).getFileType().equalsIgnoreCase("pdf")){
                 documentBackupModelListPDF.add(documentBackupModelList.get(i));
@@ -261,8 +258,8 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
             @Override
             public void onClick(View view) {
 
-                // Not cancelable, and only BackupComplete dismisses it, so the dialog stays until
-                // onZipCompleted fires.
+                // Not cancelable: BackupComplete dismisses it when the zip is written, onError when
+                // it fails.
                 p = new ProgressDialog(BackupDocumentActivity.this);
                 p.setMessage("Getting Backup Document.....");
                 p.setIndeterminate(false);
@@ -291,6 +288,15 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
                 for(int j=0;j<documentBackupModelListPPT.size();j++){
                     if(documentBackupModelListPPT.get(j).isSelected()){
                         listFile.add(new File(documentBackupModelListPPT.get(j).getFilePath()));
+                    }
+                }
+
+                // The typed lists hold the same models as the full one, so only the rows of no
+                // typed list (txt, rtx, rtf, html) are added here.
+                for(int j=0;j<documentBackupModelList.size();j++){
+                    File file=new File(documentBackupModelList.get(j).getFilePath());
+                    if(documentBackupModelList.get(j).isSelected() && !listFile.contains(file)){
+                        listFile.add(file);
                     }
                 }
 
@@ -412,11 +418,20 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
     }
 
     /**
-     * Only logs, and the progress dialog opened by the backup click stays on screen.
+     * Closes the progress dialog opened by the backup click and tells the user the backup failed.
      */
     @Override
     public void onError(Throwable throwable, String name) {
-        Log.e( "ssssssssssssssss",throwable.getMessage());
+        Log.e( "ssssssssssssssss",String.valueOf(throwable.getMessage()));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (p.isShowing()) {
+                    p.dismiss();
+                }
+                Toast.makeText(getApplicationContext(),R.string.msg_cancel_backup_problem,Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

@@ -124,6 +124,13 @@ public class BackupFilesViewActivity extends AppCompatActivity implements WZipCa
 
     @Override
     public void onError(Throwable throwable, String name) {
-        Log.e("ssssssssssssssss", throwable.getMessage());
+        Log.e("ssssssssssssssss", String.valueOf(throwable.getMessage()));
+        // The backup could not be unpacked, so nothing of it can be restored.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), "Restore Failed", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

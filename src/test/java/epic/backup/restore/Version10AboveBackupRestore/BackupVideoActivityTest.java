@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +126,26 @@ public class BackupVideoActivityTest {
         row(activity, R.id.rvVideoList, 1).performClick();
         assertEquals("1,000 B", text(screen, R.id.tvSelectedVideoSize));
 
+        // the play control opens the file in a viewer of content: videos
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName player = new ComponentName("some.player", "some.player.Play");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(player);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType("video/*");
+        packages.addIntentFilterForActivity(player, filter);
+        idle();
+        row(activity, R.id.rvVideoList, 0).findViewById(R.id.llPlayMedia).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("video/*", play.getType());
+        try (Cursor file = activity.getContentResolver().query(play.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("a.mp4", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(1000, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+
         List<String> zipped = backUpAndList(activity, "Backup/Video");
         assertEquals(1, zipped.size());
         assertTrue(zipped.get(0), zipped.get(0).matches("VideoBackup##\\d{14}\\.zip:a\\.mp4"));
@@ -192,13 +218,32 @@ public class BackupVideoActivityTest {
     }
 
     @Test
-    public void backupRefusedUnlessFreeSpaceExceedsTotalBy500() throws Exception {
+    public void backupRefusedUnlessFreeSpaceExceedsTheSelectedSizeBy500() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2, 2, 2);
         add("video", "big.mp4", 2 * ShadowStatFs.BLOCK_SIZE - 500, 1000, 60);
+        add("video", "small.mp4", 100, 1000, 60);
         Activity activity = start(BackupVideoActivity.class);
         activity.findViewById(R.id.btnSelectAll).performClick();
         activity.findViewById(R.id.btnBackup).performClick();
         assertEquals("Not Enough Space", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(activity.getExternalFilesDir(""), "Backup/Video").exists());
+
+        // the videos left out of the selection do not count
+        idle();
+        row(activity, R.id.rvVideoList, 0).performClick();
+        List<String> zipped = backUpAndList(activity, "Backup/Video");
+        assertTrue(zipped.get(0), zipped.size() == 1 && zipped.get(0).endsWith(":small.mp4"));
+    }
+
+    @Test
+    public void aBackupThatCannotReadASelectedVideoClosesItsDialogAndSaysSo() throws Exception {
+        File gone = add("video", "a.mp4", 1000, 1000, 60);
+        Activity activity = start(BackupVideoActivity.class);
+        row(activity, R.id.rvVideoList, 0).performClick();
+        assertTrue(gone.delete());
+        activity.findViewById(R.id.btnBackup).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        DocumentBackupTest.await(() -> !progress.isShowing());
+        assertEquals("Backup stopped because of a problem.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,6 +23,7 @@ import epic.backup.restore.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -148,7 +149,7 @@ public class DocumentBackupTest {
     }
 
     @Test
-    public void typeListsFollowTheExtensionAndTheBackupTakesOnlyTheirSelectedDocuments() throws Exception {
+    public void typeListsFollowTheExtensionAndTheBackupTakesEverySelectedDocument() throws Exception {
         for (String name : new String[]{"a.PDF", "b.doc", "c.docx", "d.ppt", "e.xls", "f.txt"}) doc(name, 1);
         BackupDocumentActivity activity = Robolectric.buildActivity(BackupDocumentActivity.class).setup().get();
         int[] counts = {6, 1, 2, 1, 1};
@@ -158,8 +159,20 @@ public class DocumentBackupTest {
         for (int i = 0; i < 6; i++) tap(all, i);
         RecyclerView words = tab(activity, 2);
         tap(words, text(words, 0, R.id.tvFileName).equals("b.doc") ? 0 : 1);
-        // the text file, selected in "All", is in no type list; b.doc was unselected in its own tab
-        assertEquals(set("a.PDF", "c.docx", "d.ppt", "e.xls"), backup(activity));
+        // the text file, selected in "All", is in no type list but goes too; b.doc was unselected in its own tab
+        assertEquals(set("a.PDF", "c.docx", "d.ppt", "e.xls", "f.txt"), backup(activity));
+    }
+
+    @Test
+    public void aBackupThatCannotReadASelectedDocumentClosesItsDialogAndSaysSo() throws Exception {
+        doc("a.pdf", 1);
+        BackupDocumentActivity activity = Robolectric.buildActivity(BackupDocumentActivity.class).setup().get();
+        tap(tab(activity, 1), 0);
+        assertTrue(new File(folder, "a.pdf").delete());
+        activity.findViewById(R.id.btnBackup).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertEquals("Backup stopped because of a problem.", ShadowToast.getTextOfLatestToast());
     }
 
     File zipOf(File zip, String... names) throws Exception {
@@ -202,6 +215,17 @@ public class DocumentBackupTest {
         assertEquals(chosen, set(documents.list()));
         for (String name : chosen) assertEquals(name, new String(Files.readAllBytes(new File(documents, name).toPath())));
         assertEquals("Complete Restore", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBackupCutShortSaysTheRestoreFailed() throws Exception {
+        File zip = zipOf(new File(Environment.getExternalStorageDirectory(), "zips/cut.zip"), "x.pdf");
+        try (RandomAccessFile file = new RandomAccessFile(zip, "rw")) {
+            file.setLength(40);
+        }
+        Robolectric.buildActivity(BackupFilesViewActivity.class, new Intent().putExtra("fileType", "document")
+                .putExtra("filePath", zip.getPath())).setup();
+        await(() -> "Restore Failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package epic.backup.restore.Version10AboveBackupRestore.Fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,7 +36,6 @@ import epic.backup.restore.Version10AboveBackupRestore.Model.BackupAudioVideoMod
 import epic.backup.restore.Version10AboveBackupRestore.OnItemClickListener.OnItemClickListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,14 +106,12 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
 
     /**
-     * Returns what available() reports on a freshly opened stream, or 0 for a missing file.
+     * Returns the file's length, or 0 for a missing file.
      */
     private static long getFileSize(final File file) throws Exception {
         if (!file.exists())
             return 0;
-        try (FileInputStream fis = new FileInputStream(file)) {
-            return fis.available();
-        }
+        return file.length();
     }
 
     /**
@@ -122,6 +121,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
     private static long getFileSizes(final File f) throws Exception {
         long size = 0;
         File[] files = f.listFiles();
+        if (files == null) return size;
         for (int i = 0; i < files.length; i++) {
             size += files[i].isDirectory() ? getFileSizes(files[i]) : getFileSize(files[i]);
         }
@@ -174,7 +174,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         btnBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((totalFreeSpace - 500) > totalVideoSpace) {
+                if ((totalFreeSpace - 500) > countSelectedVideoSize()) {
                     progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage("Getting Backup Videos.....");
                     progressDialog.setIndeterminate(false);
@@ -372,11 +372,14 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
     @Override
     public void OnClick(View view, int pos) {
-        // A tap on llPlayMedia opens the stored path in a video viewer. Any other tap toggles that
-        // item's selection and refreshes the size total and the backup panels.
+        // A tap on llPlayMedia opens the stored file, through the app's file provider, in a video
+        // viewer. Any other tap toggles that item's selection and refreshes the size total and
+        // the backup panels.
         if (view.getId() == R.id.llPlayMedia) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoToAudioActivityList.get(pos).getVideoPath()));
-            intent.setDataAndType(Uri.parse(videoToAudioActivityList.get(pos).getVideoPath()), fileType + "/*");
+            Uri uri = FileProvider.getUriForFile(getContext(), "epic.backup.restore.provider", new File(videoToAudioActivityList.get(pos).getVideoPath()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setDataAndType(uri, fileType + "/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
 
         } else {
@@ -401,9 +404,9 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
     }
 
     /**
-     * Sums the raw byte sizes of the selected items in the visible list only.
+     * Sums the raw byte sizes of the selected items in the visible list only, shows and returns it.
      */
-    public void countSelectedVideoSize() {
+    public long countSelectedVideoSize() {
         long videoSize = 0;
         for (int i = 0; i < videoToAudioActivityList.size(); i++) {
             if (videoToAudioActivityList.get(i).isSelected()) {
@@ -412,7 +415,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
         }
         tvSelectedVideoSize.setText(getFileSize(videoSize));
-
+        return videoSize;
     }
 
     @Override
@@ -425,8 +428,11 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         Log.e("ssssssssssssssss", "Completed");
 
         // BackupComplete touches the dialog and the adapter, so it is posted to the UI thread
-        // instead of running on the callback's thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // instead of running on the callback's thread. A fragment detached meanwhile (the screen
+        // left or rotated) has no activity, and its dialog went with the old screen.
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 BackupComplete();
@@ -436,8 +442,19 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
     @Override
     public void onError(Throwable e, String tag) {
-        Log.e("ssssssssssssssss", e.getMessage());
-
+        Log.e("ssssssssssssssss", String.valueOf(e.getMessage()));
+        // As onZipCompleted: the dialog is closed and the failure shown on the UI thread.
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(activity, R.string.msg_cancel_backup_problem, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
