@@ -10,7 +10,6 @@ import epic.backup.restore.Model.DeletedDocumentModel;
 import epic.backup.restore.Model.DeletedVideoModel;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +72,7 @@ public class DBHelper extends SQLiteOpenHelper
     private static long getFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
         }
         return size;
     }
@@ -84,6 +81,7 @@ public class DBHelper extends SQLiteOpenHelper
 
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);
@@ -132,6 +130,8 @@ public class DBHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("DROP TABLE IF EXISTS " +RECOVERY_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " +RECOVERY_DOC_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " +RECOVERY_DOC_TABLE_COUNT);
         onCreate(db);
     }
 
@@ -203,6 +203,7 @@ public class DBHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res =  db.rawQuery( "select * from "+RECOVERY_DOC_TABLE_COUNT, null );
         int count = res.getCount();
+        res.close();
         if (count == 0)
             return false;
         else

@@ -147,6 +147,18 @@ public class BackupServiceTest {
         assertEquals("first", new String(Files.readAllBytes(new File(cache, ".audio/Loud.MP3").toPath())));
     }
 
+    @Test
+    public void upgradeOfAnExistingDatabaseRecreatesEveryTable() {
+        db.insertDeletedFile("clip.mp4", "/c/clip.mp4", "2024-01-01");
+        db.insertDeletedDocFile("a.pdf", "/c/a.pdf", "2024-01-01");
+        db.insertDOCCount(3);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        db.insertDOCCount(5);
+        assertEquals(5, db.getDOCCount());
+        db.insertDeletedDocFile("b.pdf", "/c/b.pdf", "2024-01-02");
+        assertEquals("/c/b.pdf", docRows().get(0));
+    }
+
     List<String> docRows() {
         List<String> paths = new ArrayList<>();
         for (DeletedDocumentModel m : db.getRecoverDeletedDocumentDetail()) paths.add(m.getFilePath());
