@@ -150,6 +150,13 @@ public class MainActivity extends AppCompatActivity {
             getAllDocs();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A scan already running finishes; then the executor's thread ends with the screen.
+        executorService.shutdown();
+        super.onDestroy();
+    }
     private boolean checkPermissionAbove33() {
         int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS);
         return result == PackageManager.PERMISSION_GRANTED;
@@ -249,10 +256,11 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     /**
-     * Keeps a copy of every found document under .recoveryCacheEpic/.documents. It redoes the copy
-     * only when the number found differs from the stored count. Example: stored 12 and the scan
-     * finds 15, so the cache is cleared, 15 files are copied and 15 is stored. A scan that finds
-     * 12 different files copies nothing.
+     * Keeps a copy of every found document under .recoveryCacheEpic/.documents, in the document's
+     * own folder below the storage root. It copies when the number found differs from the stored
+     * count or a found document has no copy yet. Example: stored 12 and the scan finds 15, so the
+     * 15 files are copied (those already cached are skipped) and 15 is stored. A scan that finds 12
+     * files, one of them new, copies the new one.
      */
     public void processDOCCount() {
         try {
@@ -264,8 +272,12 @@ public class MainActivity extends AppCompatActivity {
             int documentCountNew = dbHelper.getDOCCount();
             // The scan root is the same storage the cache path is built from.
             findDOC(Environment.getExternalStorageDirectory(), docList);
+            boolean uncached = false;
+            for (int i = 0; i < docList.size(); i++) {
+                uncached |= !new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + docList.get(i).substring(Environment.getExternalStorageDirectory().getPath().length())).exists();
+            }
 
-            if (documentCountNew != docList.size()) {
+            if (documentCountNew != docList.size() || uncached) {
                 File fileDeleted = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents");
                 if (fileDeleted.exists()) {
                     Log.e("DELETE DOC", "Deleted");
@@ -275,9 +287,11 @@ public class MainActivity extends AppCompatActivity {
                 }
                 for (int i = 0; i < docList.size(); i++) {
                     // The arguments are the source folder with a trailing "/", the file name, the
-                    // cache folder with a trailing "/", and the full cache path. Files with the
-                    // same name from different folders map to the same cache path.
-                    GlobalMethod.copyDOCToCache(new File(docList.get(i)).getParent() + "/", new File(docList.get(i)).getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents/", Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + File.separator + new File(docList.get(i)).getName());
+                    // cache folder with a trailing "/", and the full cache path. The cache path
+                    // keeps the folder below the storage root, so files with the same name from
+                    // different folders are each kept.
+                    File cached = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + docList.get(i).substring(Environment.getExternalStorageDirectory().getPath().length()));
+                    GlobalMethod.copyDOCToCache(new File(docList.get(i)).getParent() + "/", new File(docList.get(i)).getName(), cached.getParent() + "/", cached.getPath());
                 }
                 // This runs only after every copy call returns. An exception skips it, so the next
                 // run still sees a mismatch and copies again.
@@ -299,13 +313,13 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     // Folders whose names start with "." are skipped, which also keeps the
                     // .recoveryCacheEpic cache out of the results. A file matches on a substring
-                    // test of its whole lowercased path, not only its extension, so ".doc" already
+                    // test of its lowercased name, not only its extension, so ".doc" already
                     // covers ".docx", and likewise for ".xls" and ".ppt".
                     if (file2.isDirectory()) {
                         if (!file2.getName().startsWith(".")) {
                             findDOC(file2, arrayList);
                         }
-                    } else if (file2.getAbsolutePath().toLowerCase().contains(".pdf") || file2.getAbsolutePath().toLowerCase().contains(".txt") || file2.getAbsolutePath().toLowerCase().contains(".doc") || file2.getAbsolutePath().toLowerCase().contains(".docx") || file2.getAbsolutePath().toLowerCase().contains(".xls") || file2.getAbsolutePath().toLowerCase().contains(".xlsx") || file2.getAbsolutePath().toLowerCase().contains(".ppt") || file2.getAbsolutePath().toLowerCase().contains(".pptx") || file2.getAbsolutePath().toLowerCase().contains(".odt") || file2.getAbsolutePath().toLowerCase().contains(".ods")) {
+                    } else if (file2.getName().toLowerCase().contains(".pdf") || file2.getName().toLowerCase().contains(".txt") || file2.getName().toLowerCase().contains(".doc") || file2.getName().toLowerCase().contains(".docx") || file2.getName().toLowerCase().contains(".xls") || file2.getName().toLowerCase().contains(".xlsx") || file2.getName().toLowerCase().contains(".ppt") || file2.getName().toLowerCase().contains(".pptx") || file2.getName().toLowerCase().contains(".odt") || file2.getName().toLowerCase().contains(".ods")) {
                         arrayList.add(file2.getAbsolutePath());
                     }
                 } catch (Exception e) {

@@ -1,7 +1,6 @@
 package epic.backup.restore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -23,29 +22,32 @@ public class MainActivityDocScanTest {
 
     @Test
     public void scanCachesDocumentsAndStoresTheirCount() throws Exception {
-        for (String path : new String[]{"Documents/a.pdf", "Download/b.docx", "c.ods", "Music/song.mp3", "Pictures/p.jpg", ".hidden/h.pdf"})
+        for (String path : new String[]{"Documents/a.pdf", "Download/b.docx", "c.ods", "Music/song.mp3", "Pictures/p.jpg", ".hidden/h.pdf", "Download/a.pdf"})
             write(path);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.processDOCCount();
-        assertEquals(3, new DBHelper(main).getDOCCount());
-        assertTrue(new File(docCache, "a.pdf").exists() && new File(docCache, "b.docx").exists() && new File(docCache, "c.ods").exists());
+        assertEquals(4, new DBHelper(main).getDOCCount());
+        assertTrue(new File(docCache, "Download/b.docx").exists() && new File(docCache, "c.ods").exists());
+        // namesakes from two folders are each kept with their own content
+        assertEquals("Documents/a.pdf", new String(Files.readAllBytes(new File(docCache, "Documents/a.pdf").toPath())));
+        assertEquals("Download/a.pdf", new String(Files.readAllBytes(new File(docCache, "Download/a.pdf").toPath())));
         assertEquals(3, docCache.list().length);
     }
 
     @Test
-    public void scanCopiesOnlyWhenTheCountChanged() throws Exception {
+    public void scanCopiesNewDocumentsAndKeepsCopiesOfDeletedOnes() throws Exception {
         write("Documents/a.pdf");
         Robolectric.buildActivity(MainActivity.class).setup().get().processDOCCount();
-        // same count, another file: nothing is copied
+        // same count, another file: the new one is copied, the deleted one's copy stays
         assertTrue(new File(ext, "Documents/a.pdf").delete());
         write("Documents/new.txt");
         Robolectric.buildActivity(MainActivity.class).setup().get().processDOCCount();
-        assertFalse(new File(docCache, "new.txt").exists());
-        // one more: the scan copies again and stores the new count
+        assertTrue(new File(docCache, "Documents/new.txt").exists() && new File(docCache, "Documents/a.pdf").exists());
+        // one more: the scan copies it and stores the new count
         write("Documents/more.xls");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.processDOCCount();
-        assertTrue(new File(docCache, "new.txt").exists() && new File(docCache, "more.xls").exists());
+        assertTrue(new File(docCache, "Documents/more.xls").exists());
         assertEquals(2, new DBHelper(main).getDOCCount());
     }
 
