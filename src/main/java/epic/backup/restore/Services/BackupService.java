@@ -16,6 +16,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import org.apache.commons.io.IOUtils;
+
 import epic.backup.restore.DBHelper.DBHelper;
 import epic.backup.restore.Global.GlobalMethod;
 import epic.backup.restore.MainActivity;
@@ -41,6 +43,9 @@ public class BackupService extends Service {
     String internalPath, externalPath;
 
     DBHelper dbHelper;
+
+    // Held here so the observers live as long as the service, not only while observe's thread runs.
+    Obsever observer, observersd;
 
     @Override
     public void onCreate() {
@@ -123,14 +128,14 @@ public class BackupService extends Service {
                 if (internalStoragePath != null) {
                     // These fields are written on the background thread.
                     internalPath = internalStoragePath.getAbsolutePath();
-                    Obsever observer = new Obsever(internalPath);
+                    observer = new Obsever(internalPath);
                     observer.startWatching();
                 }
 
                 File getExternalPath = getExternalStoragePath();
                 if (getExternalPath != null) {
                     externalPath = getExternalPath.getAbsolutePath();
-                    Obsever observersd = new Obsever(externalPath);
+                    observersd = new Obsever(externalPath);
                     observersd.startWatching();
                 }
             }
@@ -141,9 +146,9 @@ public class BackupService extends Service {
 
 
     /**
-     * Rescans for documents and compares the result with the stored count. Only when the counts
-     * differ is the .documents cache rebuilt and the new count saved. A changed set of files with
-     * the same count leaves the cache as it is.
+     * Rescans for documents and compares the result with the stored count. When the counts differ
+     * or a found document has no cached copy yet, every document without one is copied into the
+     * .documents cache, in its folder below the storage root, and the new count is saved.
      */
     public void processDOCCount() {
 
@@ -155,8 +160,12 @@ public class BackupService extends Service {
 
         int docCount = dbHelper.getDOCCount();
         findDOC(Environment.getExternalStorageDirectory(), pathList);
+        boolean uncached = false;
+        for (int j = 0; j < pathList.size(); j++) {
+            uncached |= !new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents" + pathList.get(j).substring(Environment.getExternalStorageDirectory().getPath().length())).exists();
+        }
 
-        if (docCount != pathList.size()) {
+        if (docCount != pathList.size() || uncached) {
 
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents");
             if (file.exists()) {
@@ -166,9 +175,10 @@ public class BackupService extends Service {
             }
 
             for (int j = 0; j < pathList.size(); j++) {
+                File cached = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents" + pathList.get(j).substring(Environment.getExternalStorageDirectory().getPath().length()));
                 GlobalMethod.copyDOCToCache(new File(pathList.get(j)).getParent() + "/", new File(pathList.get(j)).getName()
-                        , Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents/",
-                        Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents" + File.separator + new File(pathList.get(j)).getName());
+                        , cached.getParent() + "/",
+                        cached.getPath());
             }
 
             dbHelper.updateDOCCount(pathList.size());
@@ -183,6 +193,7 @@ public class BackupService extends Service {
      */
     void findDOC(File dir, ArrayList<String> pathList) {
         File listFile[] = dir.listFiles();
+        if (listFile == null) return;
         for (File f : listFile) {
             try {
                 if (f.isDirectory()) {
@@ -191,14 +202,14 @@ public class BackupService extends Service {
                     }
                 }
                 else {
-                    // Matching uses contains on the whole lowercased path, not the ending.
-                    // "notes.txt.bak" and anything under a folder named "x.pdf.d" also match.
+                    // Matching uses contains on the lowercased name, not the ending, so
+                    // "notes.txt.bak" also matches.
                     // ".docx" and similar entries are already covered by ".doc".
-                    if (f.getAbsolutePath().toLowerCase().contains(".pdf")
-                            || f.getAbsolutePath().toLowerCase().contains((".txt")) || f.getAbsolutePath().toLowerCase().contains((".doc")) ||
-                            f.getAbsolutePath().toLowerCase().contains((".docx")) || f.getAbsolutePath().toLowerCase().contains((".xls")) ||
-                            f.getAbsolutePath().toLowerCase().contains((".xlsx")) || f.getAbsolutePath().toLowerCase().contains((".ppt")) ||
-                            f.getAbsolutePath().toLowerCase().contains((".pptx")) || f.getAbsolutePath().toLowerCase().contains((".odt")) || f.getAbsolutePath().toLowerCase().contains((".ods"))) {
+                    if (f.getName().toLowerCase().contains(".pdf")
+                            || f.getName().toLowerCase().contains((".txt")) || f.getName().toLowerCase().contains((".doc")) ||
+                            f.getName().toLowerCase().contains((".docx")) || f.getName().toLowerCase().contains((".xls")) ||
+                            f.getName().toLowerCase().contains((".xlsx")) || f.getName().toLowerCase().contains((".ppt")) ||
+                            f.getName().toLowerCase().contains((".pptx")) || f.getName().toLowerCase().contains((".odt")) || f.getName().toLowerCase().contains((".ods"))) {
                         pathList.add(f.getAbsolutePath());
                     }
                 }
@@ -413,7 +424,10 @@ public class BackupService extends Service {
 
                 if (docExt) {
                     if (!path.contains(".recoveryCacheEpic/.documents")) {
-                        if (new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents" + File.separator + file.getName()).exists()) {
+                        // The copy sits in the document's folder below the storage root, where the
+                        // scan keeps it.
+                        File cached = new File(path.replace(Environment.getExternalStorageDirectory().getPath(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents"));
+                        if (cached.exists()) {
 
                             java.text.SimpleDateFormat updateDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             Date resultDate = new Date();
@@ -421,7 +435,7 @@ public class BackupService extends Service {
 
                             boolean dbInsert = false;
 
-                            dbInsert = dbHelper.insertDeletedDocFile(file.getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + File.separator + file.getName(), dateTimeNow);
+                            dbInsert = dbHelper.insertDeletedDocFile(file.getName(), cached.getPath(), dateTimeNow);
 
                             if (dbInsert) {
                                 boolean notification = GlobalMethod.getSettingPref(getApplicationContext());
@@ -555,6 +569,10 @@ public class BackupService extends Service {
                     Log.e("tag1", fnfe1.getMessage());
                 } catch (Exception e) {
                     Log.e("tag2", e.getMessage());
+                } finally {
+                    // Closes what a failure left open; after a full copy both are already null.
+                    IOUtils.closeQuietly(in);
+                    IOUtils.closeQuietly(out);
                 }
             } else {
                 Log.e("File Exists Status", "Exists");

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,7 +75,7 @@ public class BackupServiceTest {
                 Files.move(staged.toPath(), f.toPath());
             }
             File[] cached = {new File(cache, "clip.mp4"), new File(cache, ".audio/song.mp3"),
-                    new File(cache, ".documents/a.pdf"), new File(cache, ".documents/b.docx")};
+                    new File(cache, ".documents/Documents/a.pdf"), new File(cache, ".documents/Documents/b.docx")};
             for (File c : cached) {
                 waitFor(c::exists);
                 waitFor(() -> c.length() == ("data of " + c.getName()).length());
@@ -92,7 +93,7 @@ public class BackupServiceTest {
 
             assertTrue(pdf.delete());
             waitFor(() -> docRows().size() == 2);
-            assertEquals(new File(cache, ".documents/a.pdf").getPath(), docRows().get(1));
+            assertEquals(new File(cache, ".documents/Documents/a.pdf").getPath(), docRows().get(1));
             waitFor(() -> titles().contains("Document Deleted"));
 
             // With the notification setting off the deletion is still recorded, without a notice.
@@ -145,6 +146,33 @@ public class BackupServiceTest {
         Files.write(new File(music, "Loud.MP3").toPath(), "second version".getBytes());
         observer.onEvent(FileObserver.CREATE, new File(music, "Loud.MP3").getPath());
         assertEquals("first", new String(Files.readAllBytes(new File(cache, ".audio/Loud.MP3").toPath())));
+    }
+
+    @Test
+    public void createdDocumentIsCachedInItsFolderAtAnUnchangedCountAndItsDeletionFindsThatCopy() throws Exception {
+        BackupService service = Robolectric.buildService(BackupService.class).create().get();
+        BackupService.Obsever observer = service.new Obsever(ext.getAbsolutePath());
+        File first = new File(ext, "Documents/a.pdf"), namesake = new File(ext, "Download/a.pdf");
+        for (File f : new File[]{first, namesake}) f.getParentFile().mkdirs();
+        Files.write(first.toPath(), "first".getBytes());
+        observer.onEvent(FileObserver.CREATE, first.getPath());
+        // one document deleted, another with its name added: the count stays 1
+        assertTrue(first.delete());
+        Files.write(namesake.toPath(), "namesake".getBytes());
+        observer.onEvent(FileObserver.CREATE, namesake.getPath());
+        assertEquals("namesake", new String(Files.readAllBytes(new File(cache, ".documents/Download/a.pdf").toPath())));
+        observer.onEvent(FileObserver.DELETE, first.getPath());
+        assertEquals(new File(cache, ".documents/Documents/a.pdf").getPath(), docRows().get(0));
+        assertEquals("first", new String(Files.readAllBytes(new File(docRows().get(0)).toPath())));
+    }
+
+    @Test
+    public void createdDocumentWhileStorageCannotBeListedIsPassedOver() {
+        BackupService service = Robolectric.buildService(BackupService.class).create().get();
+        BackupService.Obsever observer = service.new Obsever(ext.getAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(new File(ext, "unlisted").toPath());
+        observer.onEvent(FileObserver.CREATE, new File(ext, "Documents/a.pdf").getPath());
+        assertEquals(0, db.getDOCCount());
     }
 
     @Test
