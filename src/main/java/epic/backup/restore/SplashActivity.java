@@ -266,6 +266,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    // PurchaseActivity is already open, so the splash is finished here too.
+                    finish();
                 }
 
                 @Override

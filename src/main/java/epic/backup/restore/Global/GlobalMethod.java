@@ -26,18 +26,17 @@ public class GlobalMethod {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                InputStream in = new FileInputStream(oldDirPath + "" + fileName);
-                OutputStream out = new FileOutputStream(newDirPath + "" + fileName);
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = new FileInputStream(oldDirPath + "" + fileName);
+                     OutputStream out = new FileOutputStream(newDirPath + "" + fileName)) {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    out.flush();
                 }
-                in.close();
-                out.flush();
-                out.close();
-                // Reached only after the whole copy finished; any exception above skips it and
-                // leaves the source file in place.
+                // Reached only after the whole copy finished and both streams closed; any exception
+                // above skips it and leaves the source file in place.
                 File f = new File(oldDirPath + "" + fileName);
                 f.delete();
             } catch (FileNotFoundException fnfe1) {
@@ -103,21 +102,20 @@ public class GlobalMethod {
                         dir.mkdirs();
                     }
 
-                    InputStream in = new FileInputStream(oldDirPath + "" + fileName);
-                    OutputStream out = new FileOutputStream(newDirPath + "" + fileName);
+                    try (InputStream in = new FileInputStream(oldDirPath + "" + fileName);
+                         OutputStream out = new FileOutputStream(newDirPath + "" + fileName)) {
 
-                    Log.e("Input :", oldDirPath + "" + fileName);
-                    Log.e("Output :", newDirPath + "" + fileName);
+                        Log.e("Input :", oldDirPath + "" + fileName);
+                        Log.e("Output :", newDirPath + "" + fileName);
 
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+
+                        out.flush();
                     }
-                    in.close();
-
-                    out.flush();
-                    out.close();
 
                     Log.e("Copy Success", "Copy");
 
