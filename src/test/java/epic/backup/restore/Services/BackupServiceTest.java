@@ -158,10 +158,10 @@ public class BackupServiceTest {
         observer.onEvent(FileObserver.CREATE, first.getPath());
         // one document deleted, another with its name added: the count stays 1
         assertTrue(first.delete());
+        observer.onEvent(FileObserver.DELETE, first.getPath());
         Files.write(namesake.toPath(), "namesake".getBytes());
         observer.onEvent(FileObserver.CREATE, namesake.getPath());
         assertEquals("namesake", new String(Files.readAllBytes(new File(cache, ".documents/Download/a.pdf").toPath())));
-        observer.onEvent(FileObserver.DELETE, first.getPath());
         assertEquals(new File(cache, ".documents/Documents/a.pdf").getPath(), docRows().get(0));
         assertEquals("first", new String(Files.readAllBytes(new File(docRows().get(0)).toPath())));
     }
