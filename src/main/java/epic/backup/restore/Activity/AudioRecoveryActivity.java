@@ -41,8 +41,8 @@ public class AudioRecoveryActivity extends VideoRecoveryActivity {
                 for (int i = 0; i < selectedAudios.size(); i++) {
                     String from = new File(selectedAudios.get(i).getFilePath()).getParent() + "/";
                     String to = Environment.getExternalStorageDirectory() + File.separator + "PhotoVideoRestoreEpic/Audio/";
-                    GlobalMethod.restoreDeletedPath(from, selectedAudios.get(i).getFileName(), to);
-                    dbHelper.removeRecoverPath(selectedAudios.get(i).getFilePath());
+                    if (GlobalMethod.restoreDeletedPath(from, selectedAudios.get(i).getFileName(), to))
+                        dbHelper.removeRecoverPath(selectedAudios.get(i).getFilePath());
                 }
                 loadAudioList();
             }

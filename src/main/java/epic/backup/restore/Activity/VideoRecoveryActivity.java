@@ -208,13 +208,14 @@ public class VideoRecoveryActivity extends AppCompatActivity {
                     String toInFolder = selectedVideos.get(i).getFileName();
                     String to = Environment.getExternalStorageDirectory() + File.separator + "PhotoVideoRestoreEpic/Video/";
 
-                    GlobalMethod.restoreDeletedPath(from, toInFolder,  to);
                     // The source file and its database row are removed only after
-                    // restoreDeletedPath has been called for that item.
-                    File file = new File(selectedVideos.get(i).getFilePath());
-                    file.delete();
+                    // restoreDeletedPath has copied that item.
+                    if (GlobalMethod.restoreDeletedPath(from, toInFolder,  to)) {
+                        File file = new File(selectedVideos.get(i).getFilePath());
+                        file.delete();
 
-                    dbHelper.removeRecoverVideoPath(selectedVideos.get(i).getFilePath());
+                        dbHelper.removeRecoverVideoPath(selectedVideos.get(i).getFilePath());
+                    }
                 }
                 // Rebuilds the list from the database with the same existence filter used in
                 // onCreate.

@@ -136,11 +136,10 @@ public class AllDocFilesFragment extends Fragment
                     // The parent path is passed with a trailing "/", and the file name is passed
                     // separately.
                     String parentPath = new File(deletedDocumentModelList1.get(j).getFilePath()).getParent() + "/";
-                    GlobalMethod.restoreDeletedPath(parentPath, deletedDocumentModelList1.get(j).getFileName(),
-                            Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/");
-                    // The source file is deleted only after restoreDeletedPath has been called for
-                    // it.
-                    new File(deletedDocumentModelList1.get(j).getFilePath()).delete();
+                    // The source file is deleted only after restoreDeletedPath has copied it.
+                    if (GlobalMethod.restoreDeletedPath(parentPath, deletedDocumentModelList1.get(j).getFileName(),
+                            Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/"))
+                        new File(deletedDocumentModelList1.get(j).getFilePath()).delete();
                 }
                 // The list instance given to the adapter is cleared and refilled in place, then
                 // the adapter is notified. Files just deleted above fail the exists() check and

@@ -85,9 +85,9 @@ public class AllFilesFragment extends Fragment {
                     // "/a/b/x.pdf" gives "/a/b/". A path with no parent gives "null/".
                     String source = new File(deletedDocumentModels.get(i).getFilePath()).getParent() + "/";
 
-                    GlobalMethod.restoreDeletedPath(source, deletedDocumentModels.get(i).getFileName(), Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery" +  "/");
-                   // The delete comes after the copy because it removes the source.
-                   new File(deletedDocumentModels.get(i).getFilePath()).delete();
+                    // The delete comes only after a copy was made, because it removes the source.
+                    if (GlobalMethod.restoreDeletedPath(source, deletedDocumentModels.get(i).getFileName(), Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery" +  "/"))
+                        new File(deletedDocumentModels.get(i).getFilePath()).delete();
                 }
 
                 // Database rows for restored files stay in place here. They leave the list only

@@ -86,12 +86,13 @@ public class ExcelFragment extends Fragment {
                     // "/a/b/x.xls" gives "/a/b/".
                     String source = new File(deletedDocumentModels.get(i).getFilePath()).getParent() + "/";
 
-                    GlobalMethod.restoreDeletedPath(source, deletedDocumentModels.get(i).getFileName(), Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery" + "/");
-                   // The delete must follow the copy, because it removes the source.
-                   new File(deletedDocumentModels.get(i).getFilePath()).delete();
-                   // The row is removed before the re-query below, so the restored file cannot
-                   // come back into the list from the database.
-                   dbHelper.removeRecoverPath(deletedDocumentModels.get(i).getFilePath());
+                    // The delete must follow a copy that was made, because it removes the source.
+                    if (GlobalMethod.restoreDeletedPath(source, deletedDocumentModels.get(i).getFileName(), Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery" + "/")) {
+                        new File(deletedDocumentModels.get(i).getFilePath()).delete();
+                        // The row is removed before the re-query below, so the restored file cannot
+                        // come back into the list from the database.
+                        dbHelper.removeRecoverPath(deletedDocumentModels.get(i).getFilePath());
+                    }
                 }
 
                 List<DeletedDocumentModel> documentModels = dbHelper.getRecoverDeletedDocumentDetail();

@@ -87,12 +87,13 @@ public class TextFragment extends Fragment {
                     // For example, "/a/b/x.txt" gives "/a/b/".
                     String source = new File(deletedDocumentModels.get(i).getFilePath()).getParent() + "/";
 
-                    GlobalMethod.restoreDeletedPath(source, deletedDocumentModels.get(i).getFileName(), Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery" + "/");
-                   // The delete runs after the copy, because it removes the source.
-                   new File(deletedDocumentModels.get(i).getFilePath()).delete();
-                   // The row is dropped before the re-query, so the restored entry is absent from
-                   // the refreshed list.
-                   dbHelper.removeRecoverPath(deletedDocumentModels.get(i).getFilePath());
+                    // The delete runs after a copy that was made, because it removes the source.
+                    if (GlobalMethod.restoreDeletedPath(source, deletedDocumentModels.get(i).getFileName(), Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery" + "/")) {
+                        new File(deletedDocumentModels.get(i).getFilePath()).delete();
+                        // The row is dropped before the re-query, so the restored entry is absent from
+                        // the refreshed list.
+                        dbHelper.removeRecoverPath(deletedDocumentModels.get(i).getFilePath());
+                    }
                 }
 
                 List<DeletedDocumentModel> documentModels = dbHelper.getRecoverDeletedDocumentDetail();

@@ -138,9 +138,10 @@ public class WordDocFragment extends Fragment {
                 // stored copy, then drop its database row, so the reload below no longer lists it.
                 List<DeletedDocumentModel> selecteed_raw=adapter.getSelectedDocument();
                 for (int i = 0; i < selecteed_raw.size(); i++) {
-                    GlobalMethod.restoreDeletedPath(new File(selecteed_raw.get(i).getFilePath()).getParent()+"/", selecteed_raw.get(i).getFileName(), android.os.Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/");
-                    new File(selecteed_raw.get(i).getFilePath()).delete();
-                    dbHelper.removeRecoverPath(selecteed_raw.get(i).getFilePath());
+                    if (GlobalMethod.restoreDeletedPath(new File(selecteed_raw.get(i).getFilePath()).getParent()+"/", selecteed_raw.get(i).getFileName(), android.os.Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/")) {
+                        new File(selecteed_raw.get(i).getFilePath()).delete();
+                        dbHelper.removeRecoverPath(selecteed_raw.get(i).getFilePath());
+                    }
                 }
 
                 // Reloads with the same filter as onCreateView. The list given to the adapter is

@@ -17,9 +17,9 @@ public class GlobalMethod {
     /**
      * Moves oldDirPath+fileName into newDirPath by copying and then deleting the source. Paths are
      * joined with no separator, so directory arguments need a trailing one. Nothing happens when
-     * the app folder cannot be made.
+     * the app folder cannot be made. Returns whether the copy was made.
      */
-    public static void restoreDeletedPath(String oldDirPath, String fileName, String newDirPath) {
+    public static boolean restoreDeletedPath(String oldDirPath, String fileName, String newDirPath) {
         if (storeVideoAsCache()) {
             try {
                 File dir = new File(newDirPath);
@@ -39,12 +39,14 @@ public class GlobalMethod {
                 // above skips it and leaves the source file in place.
                 File f = new File(oldDirPath + "" + fileName);
                 f.delete();
+                return true;
             } catch (FileNotFoundException fnfe1) {
                 Log.e("tag1", fnfe1.getMessage());
             } catch (Exception e) {
                 Log.e("tag2", e.getMessage());
             }
         }
+        return false;
     }
 
     /**

@@ -48,6 +48,18 @@ public class RecoveryScreensTest {
     }
 
     @Test
+    public void videoRestoreThatCannotCopyKeepsTheCachedFileAndItsRow() throws Exception {
+        db.insertDeletedFile("a.mp4", cached("", "a.mp4", true).getPath(), "2026-12-17");
+        // a plain file where the restore folder goes, so the copy cannot be written
+        Files.write(new File(ext, "PhotoVideoRestoreEpic").toPath(), new byte[0]);
+        Activity screen = Robolectric.buildActivity(VideoRecoveryActivity.class).setup().get();
+        selectFirst(screen.findViewById(R.id.rvDeletedVideo), R.id.rlMain);
+        screen.findViewById(R.id.lin_restore).performClick();
+        assertTrue(new File(cache, "a.mp4").exists());
+        assertEquals(1, db.getRecoverDeletedVideoDetail().size());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void videoRowReusedForAFileGoneSinceListingShowsNoThumbnail() throws Exception {
         for (String name : new String[]{"a.mp4", "b.mp4"}) {
