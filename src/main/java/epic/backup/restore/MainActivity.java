@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
             findDOC(Environment.getExternalStorageDirectory(), docList);
             boolean uncached = false;
             for (int i = 0; i < docList.size(); i++) {
-                uncached |= !new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + docList.get(i).substring(Environment.getExternalStorageDirectory().getPath().length())).exists();
+                uncached |= !GlobalMethod.cachedDocument(docList.get(i)).exists();
             }
 
             if (documentCountNew != docList.size() || uncached) {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
                     // cache folder with a trailing "/", and the full cache path. The cache path
                     // keeps the folder below the storage root, so files with the same name from
                     // different folders are each kept.
-                    File cached = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.documents" + docList.get(i).substring(Environment.getExternalStorageDirectory().getPath().length()));
+                    File cached = GlobalMethod.cachedDocument(docList.get(i));
                     GlobalMethod.copyDOCToCache(new File(docList.get(i)).getParent() + "/", new File(docList.get(i)).getName(), cached.getParent() + "/", cached.getPath());
                 }
                 // This runs only after every copy call returns. An exception skips it, so the next

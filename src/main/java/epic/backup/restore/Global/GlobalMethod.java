@@ -85,6 +85,15 @@ public class GlobalMethod {
 
 
     /**
+     * Where the document cache keeps its copy of a document found below the storage root: the
+     * same folders below .recoveryCacheEpic/.documents, so namesakes from two folders are both kept.
+     */
+    public static File cachedDocument(String path) {
+        String root = Environment.getExternalStorageDirectory().getPath();
+        return new File(root + File.separator + ".recoveryCacheEpic/.documents" + path.substring(root.length()));
+    }
+
+    /**
      * Copies without deleting the source. The whole copy is skipped when fullPath exists, and that
      * check runs on fullPath, not on the joined destination path.
      */

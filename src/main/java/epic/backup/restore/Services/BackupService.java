@@ -162,7 +162,7 @@ public class BackupService extends Service {
         findDOC(Environment.getExternalStorageDirectory(), pathList);
         boolean uncached = false;
         for (int j = 0; j < pathList.size(); j++) {
-            uncached |= !new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents" + pathList.get(j).substring(Environment.getExternalStorageDirectory().getPath().length())).exists();
+            uncached |= !GlobalMethod.cachedDocument(pathList.get(j)).exists();
         }
 
         if (docCount != pathList.size() || uncached) {
@@ -175,7 +175,7 @@ public class BackupService extends Service {
             }
 
             for (int j = 0; j < pathList.size(); j++) {
-                File cached = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents" + pathList.get(j).substring(Environment.getExternalStorageDirectory().getPath().length()));
+                File cached = GlobalMethod.cachedDocument(pathList.get(j));
                 GlobalMethod.copyDOCToCache(new File(pathList.get(j)).getParent() + "/", new File(pathList.get(j)).getName()
                         , cached.getParent() + "/",
                         cached.getPath());
