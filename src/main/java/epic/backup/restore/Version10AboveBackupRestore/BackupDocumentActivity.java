@@ -212,7 +212,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         createBackupSide();
     }
 
-    /** Adds an unselected model for each file directly in folder; BackupFilesViewActivity lists an unzipped backup with it. */
+    /** Adds an unselected model for each file directly in folder; the Restore list and BackupFilesViewActivity are listed with it. */
     static void addFiles(File folder, List<RestoresFileModel> list) {
         for (File listFile : folder.listFiles()) {
             if (!listFile.isDirectory()) {
@@ -478,16 +478,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
                 // entry, so the list always mirrors what is on disk.
                 restoreFileModelList.clear();
                 if (outputFile.exists()) {
-                    for (File listFile : outputFile.listFiles()) {
-                        if (!listFile.isDirectory()) {
-                            RestoresFileModel restoresFileModel=new RestoresFileModel();
-                            restoresFileModel.setFilePath(listFile.getPath());
-                            restoresFileModel.setFileName(listFile.getName());
-                            restoresFileModel.setFileSize(getFileSize(listFile.length()));
-                            restoresFileModel.setSelected(false);
-                            restoreFileModelList.add(restoresFileModel);
-                        }
-                    }
+                    addFiles(outputFile, restoreFileModelList);
                     backupViewAdapter = new BackupViewAdapter(getApplicationContext(), restoreFileModelList, BackupDocumentActivity.this);
                     rvBackupList.setAdapter(backupViewAdapter);
                 } else {
