@@ -62,7 +62,8 @@ public class GlobalMethod {
         }
     }
 
-    // Makes sure the app folder on external storage exists, creating it if needed.
+    // Makes sure the app folder on external storage exists, creating it if needed; one that another
+    // thread made at the same moment counts too.
     private static boolean storeVideoAsCache() {
         // Folder at the external storage root that every copy in this class waits on.
         final String SDCARD_PUBLIC_APP_DIR = Environment.getExternalStorageDirectory() + File.separator + "Video Recovery";
@@ -70,7 +71,7 @@ public class GlobalMethod {
         File file = new File(directory);
 
         if (!file.exists() && !file.isDirectory()) {
-            if (file.mkdirs()) {
+            if (file.mkdirs() || file.isDirectory()) {
                 Log.i("CreateDir", "App dir created");
                 return true;
             } else {

@@ -509,14 +509,15 @@ public class BackupService extends Service {
 
 
     /**
-     * Makes sure the cache root exists. Returns true when it already existed or was created. A
-     * plain file at that path also counts as existing.
+     * Makes sure the cache root exists. Returns true when it already existed or was created, also
+     * by another watcher thread at the same moment. A plain file at that path also counts as
+     * existing.
      */
     public boolean storeVideoAsCache() {
         boolean success = false;
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic");
         if (!folder.exists() && !folder.isDirectory()) {
-            if (folder.mkdirs()) {
+            if (folder.mkdirs() || folder.isDirectory()) {
                 Log.i("CreateDir", "App dir created");
                 success = true;
             } else {
