@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,9 +14,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -82,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // POST_NOTIFICATIONS is a runtime permission only from Android 13, so it is asked for only
         // there.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!checkPermissionAbove33()){
                 requestPermission();
             }
@@ -90,14 +93,14 @@ public class MainActivity extends AppCompatActivity {
         dbHelper = new DBHelper(this);
         // From Android 10 up, neither the service nor the document scan runs. Those devices use
         // the Backup* screens from showDialog instead.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.context = this;
         } else {
             this.context = this;
             Intent serviceIntent = new Intent(this, BackupService.class);
             // From Android 8 the service is started with startForegroundService. Older versions
             // use plain startService.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serviceIntent.putExtra("inputExtra", "Service Started");
                 ContextCompat.startForegroundService(this, serviceIntent);
             } else {
@@ -112,9 +115,9 @@ public class MainActivity extends AppCompatActivity {
         this.lin_photo.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 final Intent intent = new Intent(MainActivity.this, ImageScanActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the target is already in the
-                // task, the activities above it are closed instead of a new copy being stacked.
-                intent.addFlags(67108864);
+                // If the target is already in the task, the activities above it are closed
+                // instead of a new copy being stacked.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -128,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         this.lin_contact.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 final Intent intent = new Intent(MainActivity.this, DeletedContacts.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -174,13 +177,13 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showDialog(final String val) {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside touches do not close it; only ivClose or OK do.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.take_backup_dialog);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final RelativeLayout btnYes = (RelativeLayout)dialog.findViewById(R.id.btnOk);
         final ImageView ivClose = (ImageView)dialog.findViewById(R.id.ivClose);
         final TextView tvDesc = (TextView)dialog.findViewById(R.id.tvDesc);
@@ -198,33 +201,33 @@ public class MainActivity extends AppCompatActivity {
                     // screens.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Intent intent = new Intent(MainActivity.this, BackupVideoActivity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     } else {
                         Intent intent = new Intent(MainActivity.this, VideoRecoveryActivity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     }
                 }
                 if (val.equalsIgnoreCase("audio")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Intent intent = new Intent(MainActivity.this, BackupAudioActivity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     } else {
                         Intent intent = new Intent(MainActivity.this, AudioRecoveryActivity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     }
                 }
                 if (val.equalsIgnoreCase("doc")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Intent intent = new Intent(MainActivity.this, BackupDocumentActivity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     } else {
                         Intent intent = new Intent(MainActivity.this.getApplicationContext(), DocumentMenuActivity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     }
                 }
@@ -339,16 +342,16 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.Privacy_Policy: {
                 Intent intent = new Intent(this, PrivacyPolicyActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
                 return true;
             }
             case R.id.contact_us: {
-                final Intent emailIntent = new Intent("android.intent.action.SEND");
+                final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
-                emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { "contact@studio.example" });
-                emailIntent.putExtra("android.intent.extra.SUBJECT", "");
-                emailIntent.putExtra("android.intent.extra.TEXT", "");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@studio.example" });
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 try {
                     this.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 }
@@ -358,35 +361,34 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
             case R.id.rate_us: {
-                // Rate and share check connectivity first. Otherwise they show a toast where 17 is
-                // Gravity.CENTER and 0 is Toast.LENGTH_SHORT.
+                // Rate and share check connectivity first. Otherwise they show a centred short
+                // toast.
                 if (this.isOnline()) {
                     // this.context is assigned in onCreate on every Android version.
-                    final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.context.getPackageName()));
-                    intent2.addFlags(67108864);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the store page opens in its own
-                    // task.
-                    intent2.addFlags(268435456);
+                    final Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.context.getPackageName()));
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // The store page opens in its own task.
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(intent2);
                 }
                 else {
-                    final Toast toast = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", 0);
-                    toast.setGravity(17, 0, 0);
+                    final Toast toast = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
             }
             case R.id.share_app: {
                 if (this.isOnline()) {
-                    final Intent shareIntent = new Intent("android.intent.action.SEND");
+                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Recover Deleted Documents & Other Files application. http://play.google.com/store/apps/details?id=" + this.context.getPackageName());
-                    shareIntent.addFlags(67108864);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Recover Deleted Documents & Other Files application. http://play.google.com/store/apps/details?id=" + this.context.getPackageName());
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 }
                 else {
-                    final Toast toast2 = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", 0);
-                    toast2.setGravity(17, 0, 0);
+                    final Toast toast2 = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
                 }
                 return true;
@@ -406,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
      * reachable.
      */
     public boolean isOnline() {
-        final ConnectivityManager cm = (ConnectivityManager)this.getSystemService("connectivity");
+        final ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }

@@ -144,8 +144,8 @@ public class GlobalMethod {
     }
 
     public static void setSettingPref(Context context, boolean value) {
-        // Mode 0 is MODE_PRIVATE; every method here shares the "recoveryPref" file.
-        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        // Every method here shares the "recoveryPref" file.
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("notifyValue", value);
         // apply() writes to disk in the background; reads in this process see the new value at
@@ -155,7 +155,7 @@ public class GlobalMethod {
     }
 
     public static boolean getSettingPref(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", Context.MODE_PRIVATE);
         // Reads true until a value has been stored.
         return preferences.getBoolean("notifyValue", true);
 
@@ -165,7 +165,7 @@ public class GlobalMethod {
      * Both values are stored as display strings, and both getters fall back to "0 KB" when unset.
      */
     public static void setSizePref(Context context, String imgCount, String imgSize) {
-        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("photoCount", imgCount);
         editor.putString("photoSize", imgSize);
@@ -174,13 +174,13 @@ public class GlobalMethod {
     }
 
     public static String getPhotoCount(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", Context.MODE_PRIVATE);
         return preferences.getString("photoCount", "0 KB");
 
     }
 
     public static String getPhotoSize(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", 0);
+        SharedPreferences preferences = context.getSharedPreferences("recoveryPref", Context.MODE_PRIVATE);
         return preferences.getString("photoSize", "0 KB");
 
     }

@@ -56,7 +56,7 @@ public class MainActivity_startapp_only extends Activity {
 		defaultDir = ApplicationConfigs.defaultDirectoryAudio;
 		// Safety margin in KB that must stay free beyond the backup size. See
 		// isCheckAvailableStorage.
-		wantFreeSpace = 10000;
+		wantFreeSpace = ApplicationConfigs.storage_free_space;
 
 		titleMessage = getResources().getString(R.string.msg_title);
 	}

@@ -74,7 +74,7 @@ public class DeletedContactFrag extends Fragment {
      * Converts the screen width from pixels to dp for the adaptive banner, e.g. 1080 px at density
      * 3.0 gives 360 dp.
      */
-    private com.google.android.gms.ads.AdSize getAdSize() {
+    private AdSize getAdSize() {
         Display display =getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -104,7 +104,7 @@ public class DeletedContactFrag extends Fragment {
 
         // An ads_const of 0 requests personalized ads; any other stored value requests
         // non-personalized ones.
-        spref=getActivity().getSharedPreferences("pref_ads",0);
+        spref=getActivity().getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const=spref.getInt("ads_const",0);
 
         // An ad failure is swallowed so the contact list below still gets built.
@@ -232,7 +232,7 @@ public class DeletedContactFrag extends Fragment {
          Checking API is greater or equal to android 6 to get contact permission
          JUST crosscheck for the permission
         */
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23, READ_CONTACTS is granted at runtime. Without it this returns early, and
             // onRequestPermissionsResult calls back in once it is granted.
             int permissionCheck = activity.checkSelfPermission(Manifest.permission.READ_CONTACTS);

@@ -66,7 +66,7 @@ public class MainActivity_admob_startapp extends Activity {
 		
 		// Safety margin in KB, because isCheckAvailableStorage adds it to the backup size before
 		// comparing with StorageSpace.getAvailableSpaceInKB().
-		this.wantFreeSpace = 10000;
+		this.wantFreeSpace = ApplicationConfigs.storage_free_space;
 		this.titleMessage = getResources().getString(R.string.msg_title);
 
 		}
