@@ -107,11 +107,11 @@ public class MainActivity extends AppCompatActivity {
                 startService(serviceIntent);
             }
         }
-        this.lin_photo = (RelativeLayout) this.findViewById(R.id.lin_photo);
-        this.lin_video = (RelativeLayout) this.findViewById(R.id.lin_video);
-        this.lin_contact = (RelativeLayout) this.findViewById(R.id.lin_contact);
-        this.lin_audio = (RelativeLayout) this.findViewById(R.id.lin_audio);
-        this.lin_document = (LinearLayout) this.findViewById(R.id.lin_document);
+        this.lin_photo = this.findViewById(R.id.lin_photo);
+        this.lin_video = this.findViewById(R.id.lin_video);
+        this.lin_contact = this.findViewById(R.id.lin_contact);
+        this.lin_audio = this.findViewById(R.id.lin_audio);
+        this.lin_document = this.findViewById(R.id.lin_document);
         this.lin_photo.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 final Intent intent = new Intent(MainActivity.this, ImageScanActivity.class);
@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.take_backup_dialog);
         // A transparent window background, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final RelativeLayout btnYes = (RelativeLayout)dialog.findViewById(R.id.btnOk);
-        final ImageView ivClose = (ImageView)dialog.findViewById(R.id.ivClose);
-        final TextView tvDesc = (TextView)dialog.findViewById(R.id.tvDesc);
+        final RelativeLayout btnYes = dialog.findViewById(R.id.btnOk);
+        final ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        final TextView tvDesc = dialog.findViewById(R.id.tvDesc);
         if (val.equalsIgnoreCase("audio")) {
             tvDesc.setText("Take backup of your favourite audio to never lose them");
         }

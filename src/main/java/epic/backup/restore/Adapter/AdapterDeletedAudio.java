@@ -181,9 +181,9 @@ public class AdapterDeletedAudio extends RecyclerView.Adapter<AdapterDeletedAudi
 
         AlbumViewHolder(View itemView) {
             super(itemView);
-            rlIsCheck = (ImageView) itemView.findViewById(R.id.rlIsCheck);
-            ivAlbumItem = (LinearLayout) itemView.findViewById(R.id.ivAlbumItem);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
+            rlIsCheck = itemView.findViewById(R.id.rlIsCheck);
+            ivAlbumItem = itemView.findViewById(R.id.ivAlbumItem);
+            txt_name = itemView.findViewById(R.id.txt_name);
         }
     }
 }

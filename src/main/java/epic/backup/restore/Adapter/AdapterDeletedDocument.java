@@ -232,12 +232,12 @@ public class AdapterDeletedDocument extends RecyclerView.Adapter<AdapterDeletedD
             super(itemView);
 
             rlMain = itemView.findViewById(R.id.rlMain);
-            listNotSelected = (RelativeLayout) itemView.findViewById(R.id.listNotSelected);
-            listSelected = (RelativeLayout) itemView.findViewById(R.id.listSelected);
-            doc_header_icon = (ImageView) itemView.findViewById(R.id.doc_header_icon);
+            listNotSelected = itemView.findViewById(R.id.listNotSelected);
+            listSelected = itemView.findViewById(R.id.listSelected);
+            doc_header_icon = itemView.findViewById(R.id.doc_header_icon);
             tvFileName = itemView.findViewById(R.id.tvFileName);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime);
-            tvFileSize = (TextView) itemView.findViewById(R.id.tvFileSize);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
+            tvFileSize = itemView.findViewById(R.id.tvFileSize);
         }
     }
 

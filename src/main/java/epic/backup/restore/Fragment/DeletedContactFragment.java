@@ -147,7 +147,7 @@ public class DeletedContactFragment extends Fragment {
         {
 
         }
-        Toolbar toolbarMain = (Toolbar) view.findViewById(R.id.toolbarMain);
+        Toolbar toolbarMain = view.findViewById(R.id.toolbarMain);
         activity.setSupportActionBar(toolbarMain);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -104,8 +104,8 @@ public class WordDocFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.word_doc_fragment, container, false);
 
-        btnRestore = (RelativeLayout) view.findViewById(R.id.btnRestore);
-        rvDeletedDocument = (RecyclerView) view.findViewById(R.id.rvAllFilesDocument);
+        btnRestore = view.findViewById(R.id.btnRestore);
+        rvDeletedDocument = view.findViewById(R.id.rvAllFilesDocument);
 
         dbHelper = new DBHelper(getActivity());
 

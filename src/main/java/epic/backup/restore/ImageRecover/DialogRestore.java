@@ -117,9 +117,9 @@ public class DialogRestore extends Dialog implements View.OnClickListener{
 
         setContentView(R.layout.dailog_recover);
 
-        check_button = (Button) findViewById(R.id.check_butt);
+        check_button = findViewById(R.id.check_butt);
 
-        restoreLocation = (TextView) findViewById(R.id.restorefolder);
+        restoreLocation = findViewById(R.id.restorefolder);
 
         restoreLocation.setText("/PhotoVideoRestore_EPIC/");
         check_button.setOnClickListener(this);

@@ -229,7 +229,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
     /** The Backup side: document tabs, sizes and the Backup button; BackupVideoActivity puts its fragment here. */
     void createBackupSide() {
         addTabs(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         tvFreeStorage.setText(getAvailableInternalMemorySize());

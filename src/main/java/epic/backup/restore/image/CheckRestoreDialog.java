@@ -38,7 +38,7 @@ public class CheckRestoreDialog extends Dialog implements
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         setContentView(R.layout.dailog_recover);
-        check_button = (Button) findViewById(R.id.check_butt);
+        check_button = findViewById(R.id.check_butt);
         restoreLocation = findViewById(R.id.restorefolder);
         restoreLocation.setText("/PhotoVideoRestore_EPIC/");
         check_button.setOnClickListener(this);

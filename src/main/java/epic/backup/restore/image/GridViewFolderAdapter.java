@@ -40,9 +40,9 @@ public class GridViewFolderAdapter extends BaseAdapter {
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = li.inflate(R.layout.item_maingridview, parent, false);
         }
-        final ImageView imageview = (ImageView) v.findViewById(R.id.grid_item_image1);
-        final ImageView imageview2 = (ImageView) v.findViewById(R.id.grid_item_image2);
-        final TextView text = (TextView) v.findViewById(R.id.folder);
+        final ImageView imageview = v.findViewById(R.id.grid_item_image1);
+        final ImageView imageview2 = v.findViewById(R.id.grid_item_image2);
+        final TextView text = v.findViewById(R.id.folder);
         text.setText(" Folder  " + position);
         // The static imagesize is also the divisor in detectImageScaleRatio, so it must be set
         // before decoding. Example: cellWidth 300 gives 300 / 2 - 25 = 125.

@@ -78,8 +78,8 @@ public class ImageView_Activity extends AppCompatActivity{
         // Replaces the previous line, so context is this activity.
         context=this;
         selectedImagePosition=new ArrayList<>();
-        restoreButton=(ImageView)findViewById(R.id.linrestore);
-        gridShow = (GridView) findViewById(R.id.gridView1);
+        restoreButton=findViewById(R.id.linrestore);
+        gridShow = findViewById(R.id.gridView1);
         // Two columns of half the screen width, less 10 px each. ImageScanActivity.ScreenWidth must
         // already be set.
         gridShow.setColumnWidth((ImageScanActivity.ScreenWidth/2)-10);
@@ -111,7 +111,7 @@ public class ImageView_Activity extends AppCompatActivity{
             }
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarImage);
+        toolbar = findViewById(R.id.toolbarImage);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -59,9 +59,9 @@ public class ImagesviewItemAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = li.inflate(R.layout.image_activity_grid_item, parent, false);
         }
-        final ImageView imageview = (ImageView) v
+        final ImageView imageview = v
                 .findViewById(R.id.imagepreview);
-        final ImageView imageviewContainer = (ImageView) v
+        final ImageView imageviewContainer = v
                 .findViewById(R.id.imageViewframe);
 
         // Views are recycled, so the frame and the cell's background that a tap sets are set for

@@ -149,15 +149,15 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         View rootView = inflater.inflate(R.layout.video_backup_fragment, container, false);
         fileType = requireArguments().getString("fileType");
 
-        rvVideoList = (RecyclerView) rootView.findViewById(R.id.rvVideoList);
-        tvFreeStorage = (TextView) rootView.findViewById(R.id.tvFreeStorage);
-        tvTotalVideoSize = (TextView) rootView.findViewById(R.id.tvTotalVideoSize);
-        tvSelectedVideoSize = (TextView) rootView.findViewById(R.id.tvSelectedVideoSize);
-        btnBackup = (LinearLayout) rootView.findViewById(R.id.btnBackup);
-        llBackupVideo = (LinearLayout) rootView.findViewById(R.id.llBackupVideo);
-        llNoSelectVideo = (LinearLayout) rootView.findViewById(R.id.llNoSelectVideo);
-        btnSelectAll = (LinearLayout) rootView.findViewById(R.id.btnSelectAll);
-        spFilter = (Spinner) rootView.findViewById(R.id.spFilter);
+        rvVideoList = rootView.findViewById(R.id.rvVideoList);
+        tvFreeStorage = rootView.findViewById(R.id.tvFreeStorage);
+        tvTotalVideoSize = rootView.findViewById(R.id.tvTotalVideoSize);
+        tvSelectedVideoSize = rootView.findViewById(R.id.tvSelectedVideoSize);
+        btnBackup = rootView.findViewById(R.id.btnBackup);
+        llBackupVideo = rootView.findViewById(R.id.llBackupVideo);
+        llNoSelectVideo = rootView.findViewById(R.id.llNoSelectVideo);
+        btnSelectAll = rootView.findViewById(R.id.btnSelectAll);
+        spFilter = rootView.findViewById(R.id.spFilter);
         videoToAudioActivityList = getAllVideoPath(getActivity());
         mainList.addAll(videoToAudioActivityList);
 

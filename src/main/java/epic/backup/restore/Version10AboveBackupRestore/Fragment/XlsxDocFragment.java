@@ -91,7 +91,7 @@ public class XlsxDocFragment extends Fragment implements OnItemClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.xls_doc_backup_fragment, container, false);
 
-        rvPDFList = (RecyclerView) rootView.findViewById(R.id.rvPDFList);
+        rvPDFList = rootView.findViewById(R.id.rvPDFList);
 
         rvPDFList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
