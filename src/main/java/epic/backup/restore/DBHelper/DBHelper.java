@@ -149,7 +149,7 @@ public class DBHelper extends SQLiteOpenHelper
         return true;
     }
 
-    public java.util.List<DeletedVideoModel> getRecoverDeletedVideoDetail()
+    public List<DeletedVideoModel> getRecoverDeletedVideoDetail()
     {
         SQLiteDatabase db = this.getWritableDatabase();
         List<DeletedVideoModel> deletedFileModelList = new ArrayList<>();
@@ -246,7 +246,7 @@ public class DBHelper extends SQLiteOpenHelper
         return true;
     }
 
-    public java.util.List<DeletedDocumentModel> getRecoverDeletedDocumentDetail()
+    public List<DeletedDocumentModel> getRecoverDeletedDocumentDetail()
     {
         SQLiteDatabase db = this.getWritableDatabase();
         List<DeletedDocumentModel> deletedFileModelList = new ArrayList<>();

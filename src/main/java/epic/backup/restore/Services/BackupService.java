@@ -378,7 +378,7 @@ public class BackupService extends Service {
                     if (new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + File.separator + file.getName()).exists()) {
 
                         // Deletions are stamped at day granularity, as yyyy-MM-dd.
-                        java.text.SimpleDateFormat updateDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat updateDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         Date resultDate = new Date();
                         final String dateTimeNow = updateDate.format(resultDate);
 
@@ -403,7 +403,7 @@ public class BackupService extends Service {
                     if (!path.contains(".recoveryCacheEpic/.audio")) {
                         if (new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.audio" + File.separator + file.getName()).exists()) {
 
-                            java.text.SimpleDateFormat updateDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                            SimpleDateFormat updateDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             Date resultDate = new Date();
                             final String dateTimeNow = updateDate.format(resultDate);
 
@@ -429,7 +429,7 @@ public class BackupService extends Service {
                         File cached = new File(path.replace(Environment.getExternalStorageDirectory().getPath(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + "/.documents"));
                         if (cached.exists()) {
 
-                            java.text.SimpleDateFormat updateDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                            SimpleDateFormat updateDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             Date resultDate = new Date();
                             final String dateTimeNow = updateDate.format(resultDate);
 

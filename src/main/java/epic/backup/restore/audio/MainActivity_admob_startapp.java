@@ -107,13 +107,13 @@ public class MainActivity_admob_startapp extends Activity {
 	 */
 	public void onInitPrepareFindData() {
 		Cursor cursor = managedQuery(
-				android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				projection, null, null, null);
 
 		int indexDATA = cursor
-				.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.DATA);
+				.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 		int indexSIZE = cursor
-				.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.SIZE);
+				.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
 		int valueRecords = cursor.getCount();
 

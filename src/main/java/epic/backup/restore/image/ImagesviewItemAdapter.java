@@ -125,7 +125,7 @@ public class ImagesviewItemAdapter extends BaseAdapter {
             BitmapFactory.Options view_preview_options = new BitmapFactory.Options();
             view_preview_options.inPreferredConfig = Bitmap.Config.RGB_565;
             view_preview_options.inSampleSize = detectImageScaleRatio(f);
-            source_bitmap = android.graphics.BitmapFactory.decodeStream(
+            source_bitmap = BitmapFactory.decodeStream(
                     input_for_scale, null, view_preview_options);
             input_for_scale.close();
 
