@@ -106,7 +106,6 @@ public class VideoRecoveryActivity extends AppCompatActivity {
      * log10 is reached.
      */
     public static String FormetFileSize(long size) {
-        String hrSize = null;
         if (size <= 0) {
             return "0";
         }
@@ -119,8 +118,8 @@ public class VideoRecoveryActivity extends AppCompatActivity {
 
         // Groups thousands and keeps at most one decimal, so 1023 bytes prints as "1,023 B".
         DecimalFormat df = new DecimalFormat("#,##0.#");
-        hrSize = df.format(num);
-        return new StringBuilder().append(hrSize).append(" ").append(units[unitIndex]).toString();
+        String hrSize = df.format(num);
+        return hrSize + " " + units[unitIndex];
     }
 
     @Override

@@ -83,7 +83,6 @@ public class AdapterDeletedAudio extends RecyclerView.Adapter<AdapterDeletedAudi
      * Example: 1048576 bytes gives unit index 2 and prints "1 MB". Sizes of 0 or less return "0".
      */
     public static String FormetFileSize(long size) {
-        String hrSize = null;
         if (size <= 0) {
             return "0";
         }
@@ -95,8 +94,8 @@ public class AdapterDeletedAudio extends RecyclerView.Adapter<AdapterDeletedAudi
         double num = size / Math.pow(1024, unitIndex);
 
         DecimalFormat df = new DecimalFormat("#,##0.#");
-        hrSize = df.format(num);
-        return new StringBuilder().append(hrSize).append(" ").append(units[unitIndex]).toString();
+        String hrSize = df.format(num);
+        return hrSize + " " + units[unitIndex];
     }
 
     @Override

@@ -46,7 +46,6 @@ public class AdapterDeletedDocument extends RecyclerView.Adapter<AdapterDeletedD
      * calls this one through file.length(). Example: 2048 prints "2 KB".
      */
     private static String getFileSize(long size) {
-        String hrSize = null;
         if (size <= 0) {
             return "0";
         }
@@ -58,8 +57,8 @@ public class AdapterDeletedDocument extends RecyclerView.Adapter<AdapterDeletedD
         double num = size / Math.pow(1024, unitIndex);
 
         DecimalFormat df = new DecimalFormat("#,##0.#");
-        hrSize = df.format(num);
-        return new StringBuilder().append(hrSize).append(" ").append(units[unitIndex]).toString();
+        String hrSize = df.format(num);
+        return hrSize + " " + units[unitIndex];
     }
 
     public static String getAutoFileOrFilesSize(String filePath) {
@@ -99,7 +98,6 @@ public class AdapterDeletedDocument extends RecyclerView.Adapter<AdapterDeletedD
     }
 
     public static String FormetFileSize(long size) {
-        String hrSize = null;
         if (size <= 0) {
             return "0";
         }
@@ -111,8 +109,8 @@ public class AdapterDeletedDocument extends RecyclerView.Adapter<AdapterDeletedD
         double num = size / Math.pow(1024, unitIndex);
 
         DecimalFormat df = new DecimalFormat("#,##0.#");
-        hrSize = df.format(num);
-        return new StringBuilder().append(hrSize).append(" ").append(units[unitIndex]).toString();
+        String hrSize = df.format(num);
+        return hrSize + " " + units[unitIndex];
     }
 
     @Override

@@ -453,8 +453,7 @@ public class DeletedContactFragment extends Fragment {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            ContactModel contactModel = new ContactModel();
-            contactModel = contacts.get(i);
+            ContactModel contactModel = contacts.get(i);
 
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Row views are reused when the ListView offers one, and inflated otherwise.

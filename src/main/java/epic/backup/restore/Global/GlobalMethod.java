@@ -67,8 +67,7 @@ public class GlobalMethod {
     private static boolean storeVideoAsCache() {
         // Folder at the external storage root that every copy in this class waits on.
         final String SDCARD_PUBLIC_APP_DIR = Environment.getExternalStorageDirectory() + File.separator + "Video Recovery";
-        final String directory = SDCARD_PUBLIC_APP_DIR;
-        File file = new File(directory);
+        File file = new File(SDCARD_PUBLIC_APP_DIR);
 
         if (!file.exists() && !file.isDirectory()) {
             if (file.mkdirs() || file.isDirectory()) {

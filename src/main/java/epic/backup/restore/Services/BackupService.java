@@ -73,8 +73,7 @@ public class BackupService extends Service {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
 
-        Notification notification = null;
-        notification = new NotificationCompat.Builder(this, "recover_all_epic")
+        Notification notification = new NotificationCompat.Builder(this, "recover_all_epic")
                 .setContentTitle("Recover Deleted Documents & Other Files")
                 .setContentText(input)
                 .setSmallIcon(R.drawable.icon128)
@@ -382,8 +381,7 @@ public class BackupService extends Service {
                         Date resultDate = new Date();
                         final String dateTimeNow = updateDate.format(resultDate);
 
-                        boolean dbInsert = false;
-                        dbInsert = dbHelper.insertDeletedFile(file.getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + File.separator + file.getName(), dateTimeNow);
+                        boolean dbInsert = dbHelper.insertDeletedFile(file.getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic" + File.separator + file.getName(), dateTimeNow);
 
                         // Notifies only when the row was inserted and the notification setting is
                         // on.
@@ -407,9 +405,7 @@ public class BackupService extends Service {
                             Date resultDate = new Date();
                             final String dateTimeNow = updateDate.format(resultDate);
 
-                            boolean dbInsert = false;
-
-                            dbInsert = dbHelper.insertDeletedDocFile(file.getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.audio/" + File.separator + file.getName(), dateTimeNow);
+                            boolean dbInsert = dbHelper.insertDeletedDocFile(file.getName(), Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic/.audio/" + File.separator + file.getName(), dateTimeNow);
 
                             if (dbInsert) {
                                 boolean notification = GlobalMethod.getSettingPref(getApplicationContext());
@@ -433,9 +429,7 @@ public class BackupService extends Service {
                             Date resultDate = new Date();
                             final String dateTimeNow = updateDate.format(resultDate);
 
-                            boolean dbInsert = false;
-
-                            dbInsert = dbHelper.insertDeletedDocFile(file.getName(), cached.getPath(), dateTimeNow);
+                            boolean dbInsert = dbHelper.insertDeletedDocFile(file.getName(), cached.getPath(), dateTimeNow);
 
                             if (dbInsert) {
                                 boolean notification = GlobalMethod.getSettingPref(getApplicationContext());
@@ -589,8 +583,7 @@ public class BackupService extends Service {
         Random rand = new Random();
         int n = rand.nextInt(81);
         n += 10;
-        String value = String.valueOf(n);
-        return value;
+        return String.valueOf(n);
     }
 
     public void showNotificationWhenDelete(Context context, String contentTitle, String contentText, Intent intent) {

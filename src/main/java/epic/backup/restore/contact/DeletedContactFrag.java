@@ -486,8 +486,7 @@ public class DeletedContactFrag extends Fragment {
 
         @Override
         public View getView(int i, View view1, ViewGroup viewGroup) {
-            ContactEntity contactEntity = new ContactEntity();
-            contactEntity = contacts.get(i);
+            ContactEntity contactEntity = contacts.get(i);
             View view;
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (view1 == null) {

@@ -74,8 +74,6 @@ public class ImageView_Activity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_activity);
-        context=getApplicationContext();
-        // Replaces the previous line, so context is this activity.
         context=this;
         selectedImagePosition=new ArrayList<>();
         restoreButton=findViewById(R.id.linrestore);
@@ -100,8 +98,7 @@ public class ImageView_Activity extends AppCompatActivity{
                     mAdView.setAdSize(getAdSize());
                     mAdView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                     layout.addView(mAdView);
-                    AdRequest adRequest = null;
-                    adRequest = new AdRequest.Builder()
+                    AdRequest adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                             .build();
                     mAdView.loadAd(adRequest);

@@ -354,19 +354,16 @@ public class MainActivity_admob_startapp extends Activity {
 	/*********************************************************************************************************/
 	public boolean isCheckAvailableStorage(double originalSize) {
 		// Strict comparison in KB. Backing up 50,000 KB needs more than 60,000 KB free.
-		boolean isCheckStorage = wantFreeSpace + originalSize < StorageSpace.getAvailableSpaceInKB();  // KB
-		
-		return isCheckStorage;
+		return wantFreeSpace + originalSize < StorageSpace.getAvailableSpaceInKB();  // KB
 	}
 
 	/*********************************************************************************************************/
 	public boolean isCheckStoragePath() {
 		File targetFile = new File(defaultDir);
-		boolean isCheckExist = targetFile.exists();
 
 		// mkdir creates only the last directory. If the parent is missing it returns false, and
 		// BACKUP shows the path error.
-		if (isCheckExist == true) {
+		if (targetFile.exists()) {
 			return true;
 		}
 
@@ -376,9 +373,7 @@ public class MainActivity_admob_startapp extends Activity {
 
 	/*********************************************************************************************************/
 	public boolean isCheckCompassExist() {
-		File targetFile = new File(fileCompress);
-		boolean isCheckExist = targetFile.exists();
-		return isCheckExist;
+		return new File(fileCompress).exists();
 	}
 
 	/*********************************************************************************************************/

@@ -337,9 +337,7 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
     public Date getAudioVideoDate(long date) {
         // MediaStore dates are in seconds
-        Date d = new Date(date * 1000);
-
-        return d;
+        return new Date(date * 1000);
     }
 
 

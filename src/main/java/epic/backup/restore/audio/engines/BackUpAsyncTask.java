@@ -133,8 +133,7 @@ public class BackUpAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        File mFilePath = new File(filePath);
-        if (mFilePath.delete()) {
+        if (new File(filePath).delete()) {
             if (mListener != null) {
                 mListener.onCancel();
             }

@@ -114,8 +114,7 @@ public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
         // The archive is deleted only after a full extraction. onRestoreError signals an
         // extraction error or a failed deletion.
-        boolean del = result == null && zipFile.delete();
-        if (del) {
+        if (result == null && zipFile.delete()) {
             if (mListener != null) {
                 mListener.onFinish();
             }
