@@ -269,11 +269,11 @@ public class DBHelper extends SQLiteOpenHelper
 
     }
 
-    public Integer removeRecoverPath(String videoPath)
+    public Integer removeRecoverPath(String filePath)
     {
         // Same exact-path delete as for videos, applied to the document table. It returns the
         // number of rows removed.
-        return this.getWritableDatabase().delete(RECOVERY_DOC_TABLE,  RECOVERY_DOC_FILE_PATH + " = ? ", new String[]{videoPath});
+        return this.getWritableDatabase().delete(RECOVERY_DOC_TABLE,  RECOVERY_DOC_FILE_PATH + " = ? ", new String[]{filePath});
     }
 
 }

@@ -20,7 +20,7 @@ public class GlobalMethod {
      * the app folder cannot be made. Returns whether the copy was made.
      */
     public static boolean restoreDeletedPath(String oldDirPath, String fileName, String newDirPath) {
-        if (storeVideoAsCache()) {
+        if (createAppDir()) {
             try {
                 File dir = new File(newDirPath);
                 if (!dir.exists()) {
@@ -64,7 +64,7 @@ public class GlobalMethod {
 
     // Makes sure the app folder on external storage exists, creating it if needed; one that another
     // thread made at the same moment counts too.
-    private static boolean storeVideoAsCache() {
+    private static boolean createAppDir() {
         // Folder at the external storage root that every copy in this class waits on.
         final String SDCARD_PUBLIC_APP_DIR = Environment.getExternalStorageDirectory() + File.separator + "Video Recovery";
         File file = new File(SDCARD_PUBLIC_APP_DIR);
@@ -98,7 +98,7 @@ public class GlobalMethod {
      * check runs on fullPath, not on the joined destination path.
      */
     public static void copyDOCToCache(String oldDirPath, String fileName, String newDirPath, String fullPath) {
-        if (storeVideoAsCache()) {
+        if (createAppDir()) {
 
             File checkFile = new File(fullPath);
 

@@ -507,7 +507,7 @@ public class BackupService extends Service {
      * by another watcher thread at the same moment. A plain file at that path also counts as
      * existing.
      */
-    public boolean storeVideoAsCache() {
+    public boolean createCacheDir() {
         boolean success = false;
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + ".recoveryCacheEpic");
         if (!folder.exists() && !folder.isDirectory()) {
@@ -532,7 +532,7 @@ public class BackupService extends Service {
     public void copyFileToCache(String inputPath, String inputFile, String outputPath, String fullInputPath) {
         InputStream in = null;
         OutputStream out = null;
-        if (storeVideoAsCache()) {
+        if (createCacheDir()) {
             File fullInputPathFile = new File(fullInputPath);
             Log.e("Input Full path:", fullInputPath);
             if (!(fullInputPathFile.exists())) {
