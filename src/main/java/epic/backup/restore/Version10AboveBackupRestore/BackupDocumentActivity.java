@@ -57,7 +57,7 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
     ViewPager viewPager;
     LinearLayout btnBackup,llBackup,llRestore;
     TextView tvFreeStorage,tvDocumentTotalSize,tvBackup,tvRestore;
-    ProgressDialog p;
+    ProgressDialog progressDialog;
     long totalDocSize=0;
     public static List<BackupDocumentModel> documentBackupModelList=new ArrayList<>();
     public static List<BackupDocumentModel> documentBackupModelListPDF=new ArrayList<>();
@@ -214,12 +214,12 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
 
     /** Adds an unselected model for each file directly in folder; the Restore list and BackupFilesViewActivity are listed with it. */
     static void addFiles(File folder, List<RestoresFileModel> list) {
-        for (File listFile : folder.listFiles()) {
-            if (!listFile.isDirectory()) {
+        for (File file : folder.listFiles()) {
+            if (!file.isDirectory()) {
                 RestoresFileModel restoresFileModel=new RestoresFileModel();
-                restoresFileModel.setFilePath(listFile.getPath());
-                restoresFileModel.setFileName(listFile.getName());
-                restoresFileModel.setFileSize(getFileSize(listFile.length()));
+                restoresFileModel.setFilePath(file.getPath());
+                restoresFileModel.setFileName(file.getName());
+                restoresFileModel.setFileSize(getFileSize(file.length()));
                 restoresFileModel.setSelected(false);
                 list.add(restoresFileModel);
             }
@@ -260,11 +260,11 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
 
                 // Not cancelable: BackupComplete dismisses it when the zip is written, onError when
                 // it fails.
-                p = new ProgressDialog(BackupDocumentActivity.this);
-                p.setMessage("Getting Backup Document.....");
-                p.setIndeterminate(false);
-                p.setCancelable(false);
-                p.show();
+                progressDialog = new ProgressDialog(BackupDocumentActivity.this);
+                progressDialog.setMessage("Getting Backup Document.....");
+                progressDialog.setIndeterminate(false);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
 
                 List<File> listFile=new ArrayList<>();
                 for(int j=0;j<documentBackupModelListPDF.size();j++){
@@ -426,8 +426,8 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (p.isShowing()) {
-                    p.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 Toast.makeText(getApplicationContext(),R.string.msg_cancel_backup_problem,Toast.LENGTH_SHORT).show();
             }
@@ -435,11 +435,12 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
     }
 
     /**
-     * p is assigned only in the backup click, which must have run before this is reached.
+     * progressDialog is assigned only in the backup click, which must have run before this is
+     * reached.
      */
     public void BackupComplete(){
-        if (p.isShowing()) {
-            p.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         Toast.makeText(getApplicationContext(),"Complete Backup",Toast.LENGTH_SHORT).show();
@@ -451,10 +452,10 @@ public class BackupDocumentActivity extends AppCompatActivity implements WZipCal
         if(view.getId()== R.id.ivDelete){
             showDialog(restoreFileModelList.get(pos).getFilePath());
         }else {
-            Intent sit = new Intent(getApplicationContext(), BackupFilesViewActivity.class);
-            sit.putExtra("filePath",restoreFileModelList.get(pos).getFilePath());
-            sit.putExtra("fileType",fileType);
-            startActivity(sit);
+            Intent intent = new Intent(getApplicationContext(), BackupFilesViewActivity.class);
+            intent.putExtra("filePath",restoreFileModelList.get(pos).getFilePath());
+            intent.putExtra("fileType",fileType);
+            startActivity(intent);
         }
     }
 

@@ -32,9 +32,9 @@ public class BackupAudioVideoAdapter extends RecyclerView.Adapter<BackupAudioVid
     OnItemClickListener onItemClickListener;
     String fileType;
 
-    public BackupAudioVideoAdapter(Context context, List<BackupAudioVideoModel> androidList,
+    public BackupAudioVideoAdapter(Context context, List<BackupAudioVideoModel> list,
                                    OnItemClickListener onItemClickListener, String fileType) {
-        this.list = androidList;
+        this.list = list;
         this.context = context;
         this.onItemClickListener = onItemClickListener;
         this.fileType = fileType;

@@ -28,9 +28,9 @@ public class BackupDocumentAdapter extends RecyclerView.Adapter<BackupDocumentAd
     private Context context;
     OnItemClickListener onItemClickListener;
 
-    public BackupDocumentAdapter(Context context, List<BackupDocumentModel> androidList,
+    public BackupDocumentAdapter(Context context, List<BackupDocumentModel> list,
                                  OnItemClickListener onItemClickListener) {
-        this.list = androidList;
+        this.list = list;
         this.context = context;
         this.onItemClickListener = onItemClickListener;
     }

@@ -30,9 +30,9 @@ public class BackupViewAdapter extends RecyclerView.Adapter<BackupViewAdapter.Al
     private Context context;
     OnItemClickListener onItemClickListener;
 
-    public BackupViewAdapter(Context context, List<RestoresFileModel> androidList,
+    public BackupViewAdapter(Context context, List<RestoresFileModel> list,
                              OnItemClickListener onItemClickListener) {
-        this.list = androidList;
+        this.list = list;
         this.context = context;
         this.onItemClickListener = onItemClickListener;
     }
@@ -118,7 +118,7 @@ public class BackupViewAdapter extends RecyclerView.Adapter<BackupViewAdapter.Al
         holder.tvFileName.setText(partFileName[0]);
         holder.tvSize.setText(list.get(position).getFileSize());
         // The part after "##" is expected to be the 14-digit yyyyMMddHHmmss stamp.
-        holder.tvDateTime.setText(getCurrentTimeStamp(partFileName[1]));
+        holder.tvDateTime.setText(formatTimeStamp(partFileName[1]));
     }
 
     /**
@@ -126,7 +126,7 @@ public class BackupViewAdapter extends RecyclerView.Adapter<BackupViewAdapter.Al
      * marker and the month name in the default locale. A stamp that fails to parse returns "", so
      * the row shows no date.
      */
-    public String getCurrentTimeStamp(String time){
+    public String formatTimeStamp(String time){
         String convertedTime="";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy hh:mm a");

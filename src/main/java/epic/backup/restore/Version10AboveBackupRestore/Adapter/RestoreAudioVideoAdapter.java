@@ -34,9 +34,9 @@ public class RestoreAudioVideoAdapter extends RecyclerView.Adapter<RestoreAudioV
     OnItemClickListener onItemClickListener;
     String fileType;
 
-    public RestoreAudioVideoAdapter(Context context, List<RestoresFileModel> androidList,
+    public RestoreAudioVideoAdapter(Context context, List<RestoresFileModel> list,
                                     OnItemClickListener onItemClickListener, String fileType) {
-        this.list = androidList;
+        this.list = list;
         this.context = context;
         this.onItemClickListener = onItemClickListener;
         this.fileType = fileType;

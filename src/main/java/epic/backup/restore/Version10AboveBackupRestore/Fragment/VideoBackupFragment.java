@@ -45,15 +45,15 @@ import java.util.List;
 
 /**
  * Lists videos from MediaStore, lets the user filter and select them, and zips the selected files
- * into the app's external files directory. videoToAudioActivityList is the visible, filtered list
- * that the adapter shows. mainList keeps every loaded video. Both lists hold the same model
+ * into the app's external files directory. visibleList is the filtered list that the adapter
+ * shows. mainList keeps every loaded video. Both lists hold the same model
  * objects, so a selection survives a change of filter.
  */
 public class VideoBackupFragment extends Fragment implements OnItemClickListener, WZipCallback {
 
     RecyclerView rvVideoList;
     TextView tvFreeStorage, tvTotalVideoSize, tvSelectedVideoSize;
-    List<BackupAudioVideoModel> videoToAudioActivityList = new ArrayList<>();
+    List<BackupAudioVideoModel> visibleList = new ArrayList<>();
     BackupAudioVideoAdapter audioVideoBackupAdapter;
     LinearLayout btnBackup, llBackupVideo, llNoSelectVideo;
     LinearLayout btnSelectAll;
@@ -158,15 +158,15 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         llNoSelectVideo = rootView.findViewById(R.id.llNoSelectVideo);
         btnSelectAll = rootView.findViewById(R.id.btnSelectAll);
         spFilter = rootView.findViewById(R.id.spFilter);
-        videoToAudioActivityList = getAllVideoPath(getActivity());
-        mainList.addAll(videoToAudioActivityList);
+        visibleList = getAllVideoPath(getActivity());
+        mainList.addAll(visibleList);
 
         tvTotalVideoSize.setText(getFileSize(totalVideoSpace));
 
         rvVideoList.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         rvVideoList.setLayoutManager(layoutManager);
-        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, this, fileType);
+        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), visibleList, this, fileType);
         rvVideoList.setAdapter(audioVideoBackupAdapter);
 
         tvFreeStorage.setText(getAvailableInternalMemorySize());
@@ -183,9 +183,9 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
                     List<File> listFiles = new ArrayList<>();
                     // Only videos that are selected and currently visible under the filter are
                     // zipped.
-                    for (int i = 0; i < videoToAudioActivityList.size(); i++) {
-                        if (videoToAudioActivityList.get(i).isSelected()) {
-                            listFiles.add(new File(videoToAudioActivityList.get(i).getVideoPath()));
+                    for (int i = 0; i < visibleList.size(); i++) {
+                        if (visibleList.get(i).isSelected()) {
+                            listFiles.add(new File(visibleList.get(i).getVideoPath()));
                         }
                     }
                     String name = fileType.equals("audio") ? "Audio" : "Video";
@@ -241,16 +241,16 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
                 // Position 0 changes nothing. Position 1 restores the full list. Positions 2–4
                 // keep only videos modified within the last 7, 15 or 30 days.
                 if (i == 1) {
-                    videoToAudioActivityList.clear();
-                    videoToAudioActivityList.addAll(mainList);
-                    audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, VideoBackupFragment.this, fileType);
+                    visibleList.clear();
+                    visibleList.addAll(mainList);
+                    audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), visibleList, VideoBackupFragment.this, fileType);
                     rvVideoList.setAdapter(audioVideoBackupAdapter);
                 } else if (i == 2) {
-                    getSevenDayBetweenData(-7);
+                    filterLastDays(-7);
                 } else if (i == 3) {
-                    getSevenDayBetweenData(-15);
+                    filterLastDays(-15);
                 } else if (i == 4) {
-                    getSevenDayBetweenData(-30);
+                    filterLastDays(-30);
                 }
 
             }
@@ -343,15 +343,15 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
 
     /**
-     * i is a negative day offset. Both bounds are exclusive: a date must be after now+i days and
-     * before the current instant. The visible list is replaced in place and a fresh adapter is
-     * attached.
+     * dayOffset is a negative day offset. Both bounds are exclusive: a date must be after
+     * now+dayOffset days and before the current instant. The visible list is replaced in place and
+     * a fresh adapter is attached.
      */
-    public void getSevenDayBetweenData(int i) {
+    public void filterLastDays(int dayOffset) {
         Date currentDate = Calendar.getInstance().getTime();
         Calendar calender = Calendar.getInstance();
         calender.setTime(currentDate);
-        calender.add(Calendar.DAY_OF_YEAR, i);
+        calender.add(Calendar.DAY_OF_YEAR, dayOffset);
         Date startDate = calender.getTime();
         List<BackupAudioVideoModel> list = new ArrayList<>();
 
@@ -361,10 +361,10 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
             }
 
         }
-        videoToAudioActivityList.clear();
-        videoToAudioActivityList.addAll(list);
+        visibleList.clear();
+        visibleList.addAll(list);
 
-        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), videoToAudioActivityList, this, fileType);
+        audioVideoBackupAdapter = new BackupAudioVideoAdapter(getActivity(), visibleList, this, fileType);
         rvVideoList.setAdapter(audioVideoBackupAdapter);
     }
 
@@ -374,17 +374,17 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
         // viewer. Any other tap toggles that item's selection and refreshes the size total and
         // the backup panels.
         if (view.getId() == R.id.llPlayMedia) {
-            Uri uri = FileProvider.getUriForFile(getContext(), "epic.backup.restore.provider", new File(videoToAudioActivityList.get(pos).getVideoPath()));
+            Uri uri = FileProvider.getUriForFile(getContext(), "epic.backup.restore.provider", new File(visibleList.get(pos).getVideoPath()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setDataAndType(uri, fileType + "/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
 
         } else {
-            if (videoToAudioActivityList.get(pos).isSelected()) {
-                videoToAudioActivityList.get(pos).setSelected(false);
+            if (visibleList.get(pos).isSelected()) {
+                visibleList.get(pos).setSelected(false);
             } else {
-                videoToAudioActivityList.get(pos).setSelected(true);
+                visibleList.get(pos).setSelected(true);
             }
             audioVideoBackupAdapter.notifyDataSetChanged();
             countSelectedVideoSize();
@@ -406,9 +406,9 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
      */
     public long countSelectedVideoSize() {
         long videoSize = 0;
-        for (int i = 0; i < videoToAudioActivityList.size(); i++) {
-            if (videoToAudioActivityList.get(i).isSelected()) {
-                videoSize += videoToAudioActivityList.get(i).getVideoSize();
+        for (int i = 0; i < visibleList.size(); i++) {
+            if (visibleList.get(i).isSelected()) {
+                videoSize += visibleList.get(i).getVideoSize();
             }
 
         }
@@ -466,8 +466,8 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
      */
     public void BackupComplete() {
 
-        for (int i = 0; i < videoToAudioActivityList.size(); i++) {
-            videoToAudioActivityList.get(i).setSelected(false);
+        for (int i = 0; i < visibleList.size(); i++) {
+            visibleList.get(i).setSelected(false);
         }
 
         audioVideoBackupAdapter.notifyDataSetChanged();
@@ -480,20 +480,20 @@ public class VideoBackupFragment extends Fragment implements OnItemClickListener
 
 
     public boolean isSelectedAnyOne() {
-        boolean isImage = false;
-        for (int i = 0; i < videoToAudioActivityList.size(); i++) {
-            if (videoToAudioActivityList.get(i).isSelected()) {
-                isImage = true;
+        boolean anySelected = false;
+        for (int i = 0; i < visibleList.size(); i++) {
+            if (visibleList.get(i).isSelected()) {
+                anySelected = true;
                 break;
             }
         }
-        return isImage;
+        return anySelected;
     }
 
 
     public void selectAllAndUnselectAll(boolean isSelect) {
-        for (int i = 0; i < videoToAudioActivityList.size(); i++) {
-            videoToAudioActivityList.get(i).setSelected(isSelect);
+        for (int i = 0; i < visibleList.size(); i++) {
+            visibleList.get(i).setSelected(isSelect);
         }
         audioVideoBackupAdapter.notifyDataSetChanged();
     }
