@@ -37,7 +37,7 @@ public class AudioRecoveryActivity extends VideoRecoveryActivity {
         lin_restore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<DeletedDocumentModel> selectedAudios = audioAdapter.getSelectedVideoList();
+                List<DeletedDocumentModel> selectedAudios = audioAdapter.getSelectedAudioList();
                 for (int i = 0; i < selectedAudios.size(); i++) {
                     String from = new File(selectedAudios.get(i).getFilePath()).getParent() + "/";
                     String to = Environment.getExternalStorageDirectory() + File.separator + "PhotoVideoRestoreEpic/Audio/";
@@ -51,7 +51,7 @@ public class AudioRecoveryActivity extends VideoRecoveryActivity {
         lin_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<DeletedDocumentModel> selectedAudios = audioAdapter.getSelectedVideoList();
+                List<DeletedDocumentModel> selectedAudios = audioAdapter.getSelectedAudioList();
                 for (int i = 0; i < selectedAudios.size(); i++) {
                     new File(selectedAudios.get(i).getFilePath()).delete();
                 }

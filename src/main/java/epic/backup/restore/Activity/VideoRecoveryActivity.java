@@ -155,12 +155,12 @@ public class VideoRecoveryActivity extends AppCompatActivity {
     /** Lists and wires restore and delete; AudioRecoveryActivity overrides it for audio. */
     void showList() {
         // Database rows whose file no longer exists on disk are dropped from the list.
-        List<DeletedVideoModel> imageDetailList = dbHelper.getRecoverDeletedVideoDetail();
-        if (imageDetailList.size()>0){
-            for (int i=0; i<imageDetailList.size(); i++){
-                File file = new File(imageDetailList.get(i).getFilePath());
+        List<DeletedVideoModel> videoDetailList = dbHelper.getRecoverDeletedVideoDetail();
+        if (videoDetailList.size()>0){
+            for (int i=0; i<videoDetailList.size(); i++){
+                File file = new File(videoDetailList.get(i).getFilePath());
                 if (file.exists()){
-                    deletedFileModels.add(imageDetailList.get(i));
+                    deletedFileModels.add(videoDetailList.get(i));
                 }
             }
         }
@@ -205,12 +205,12 @@ public class VideoRecoveryActivity extends AppCompatActivity {
                     // The source directory gets a trailing "/" and the file name is passed
                     // separately.
                     String from =  myFile.getParent() + "/";
-                    String toInFolder = selectedVideos.get(i).getFileName();
+                    String fileName = selectedVideos.get(i).getFileName();
                     String to = Environment.getExternalStorageDirectory() + File.separator + "PhotoVideoRestoreEpic/Video/";
 
                     // The source file and its database row are removed only after
                     // restoreDeletedPath has copied that item.
-                    if (GlobalMethod.restoreDeletedPath(from, toInFolder,  to)) {
+                    if (GlobalMethod.restoreDeletedPath(from, fileName,  to)) {
                         File file = new File(selectedVideos.get(i).getFilePath());
                         file.delete();
 
@@ -219,13 +219,13 @@ public class VideoRecoveryActivity extends AppCompatActivity {
                 }
                 // Rebuilds the list from the database with the same existence filter used in
                 // onCreate.
-                List<DeletedVideoModel> imageDetailList = dbHelper.getRecoverDeletedVideoDetail();
+                List<DeletedVideoModel> videoDetailList = dbHelper.getRecoverDeletedVideoDetail();
                 deletedFileModels.clear();
-                if (imageDetailList.size()>0){
-                    for (int i=0; i<imageDetailList.size(); i++){
-                        File file = new File(imageDetailList.get(i).getFilePath());
+                if (videoDetailList.size()>0){
+                    for (int i=0; i<videoDetailList.size(); i++){
+                        File file = new File(videoDetailList.get(i).getFilePath());
                         if (file.exists()){
-                            deletedFileModels.add(imageDetailList.get(i));
+                            deletedFileModels.add(videoDetailList.get(i));
                         }
                     }
                 }
@@ -246,13 +246,13 @@ public class VideoRecoveryActivity extends AppCompatActivity {
                     file.delete();
                 }
 
-                List<DeletedVideoModel> imageDetailList = dbHelper.getRecoverDeletedVideoDetail();
+                List<DeletedVideoModel> videoDetailList = dbHelper.getRecoverDeletedVideoDetail();
                 deletedFileModels.clear();
-                if (imageDetailList.size()>0){
-                    for (int i=0; i<imageDetailList.size(); i++){
-                        File file = new File(imageDetailList.get(i).getFilePath());
+                if (videoDetailList.size()>0){
+                    for (int i=0; i<videoDetailList.size(); i++){
+                        File file = new File(videoDetailList.get(i).getFilePath());
                         if (file.exists()){
-                            deletedFileModels.add(imageDetailList.get(i));
+                            deletedFileModels.add(videoDetailList.get(i));
                         }
                     }
                 }

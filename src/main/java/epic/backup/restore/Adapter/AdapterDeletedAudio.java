@@ -31,9 +31,9 @@ public class AdapterDeletedAudio extends RecyclerView.Adapter<AdapterDeletedAudi
     /**
      * The list is kept by reference, so changes the caller makes show up after a notify call.
      */
-    public AdapterDeletedAudio(Context context, List<DeletedDocumentModel> folderModels) {
+    public AdapterDeletedAudio(Context context, List<DeletedDocumentModel> deletedFileModels) {
 
-        deletedFileModelList = folderModels;
+        deletedFileModelList = deletedFileModels;
         this.context = context;
         dbHelper = new DBHelper(context);
 
@@ -156,14 +156,14 @@ public class AdapterDeletedAudio extends RecyclerView.Adapter<AdapterDeletedAudi
      * Returns a new list holding the same model objects in adapter order. It is empty when nothing
      * is selected.
      */
-    public List<DeletedDocumentModel> getSelectedVideoList() {
-        List<DeletedDocumentModel> selectedVedioModelList = new ArrayList<>();
+    public List<DeletedDocumentModel> getSelectedAudioList() {
+        List<DeletedDocumentModel> selectedAudioList = new ArrayList<>();
         for (int i = 0; i < deletedFileModelList.size(); i++) {
             if (deletedFileModelList.get(i).isSelected()) {
-                selectedVedioModelList.add(deletedFileModelList.get(i));
+                selectedAudioList.add(deletedFileModelList.get(i));
             }
         }
-        return selectedVedioModelList;
+        return selectedAudioList;
     }
 
     @Override

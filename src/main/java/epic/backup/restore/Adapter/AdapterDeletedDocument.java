@@ -32,9 +32,9 @@ public class AdapterDeletedDocument extends RecyclerView.Adapter<AdapterDeletedD
     private List<DeletedDocumentModel> deletedDocumentModelList;
     DBHelper dbHelper;
 
-    public AdapterDeletedDocument(Context context, List<DeletedDocumentModel> folderModels) {
+    public AdapterDeletedDocument(Context context, List<DeletedDocumentModel> deletedDocumentModels) {
 
-        deletedDocumentModelList = folderModels;
+        deletedDocumentModelList = deletedDocumentModels;
         this.context = context;
         dbHelper = new DBHelper(context);
 

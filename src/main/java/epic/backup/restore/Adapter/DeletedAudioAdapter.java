@@ -90,7 +90,7 @@ public class DeletedAudioAdapter extends RecyclerView.Adapter<DeletedAudioAdapte
      * Returns the selected models in list order, in a new list that shares the same model objects.
      * It is empty when nothing is selected.
      */
-    public List<DeletedDocumentModel> getSelectedVideoList() {
+    public List<DeletedDocumentModel> getSelectedAudioList() {
         List<DeletedDocumentModel> mSelectedList = new ArrayList<>();
         for (int i = 0; i < deletedFileModelList.size(); i++) {
             if (deletedFileModelList.get(i).isSelected()) {

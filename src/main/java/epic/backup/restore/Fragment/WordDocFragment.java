@@ -114,13 +114,13 @@ public class WordDocFragment extends Fragment {
         // The model list is a field, so it keeps its contents across view re-creation; that is why
         // it is cleared first. Only records whose file is still on disk and whose name contains
         // ".doc" anywhere are kept, and ".docx" names pass the same test.
-        List<DeletedDocumentModel> getAllAudioData = dbHelper.getRecoverDeletedDocumentDetail();
-        if (getAllAudioData.size() > 0) {
-            for (int i = 0; i < getAllAudioData.size(); i++) {
-                File file = new File(getAllAudioData.get(i).getFilePath());
+        List<DeletedDocumentModel> documentModels = dbHelper.getRecoverDeletedDocumentDetail();
+        if (documentModels.size() > 0) {
+            for (int i = 0; i < documentModels.size(); i++) {
+                File file = new File(documentModels.get(i).getFilePath());
                 if (file.exists()) {
-                    if (getAllAudioData.get(i).getFileName().toLowerCase().contains(".doc") || getAllAudioData.get(i).getFileName().toLowerCase().contains(".docx")) {
-                        deletedFileModels.add(getAllAudioData.get(i));
+                    if (documentModels.get(i).getFileName().toLowerCase().contains(".doc") || documentModels.get(i).getFileName().toLowerCase().contains(".docx")) {
+                        deletedFileModels.add(documentModels.get(i));
                     }
                 }
             }
@@ -136,24 +136,24 @@ public class WordDocFragment extends Fragment {
             public void onClick(View v) {
                 // For each selected record: copy the file into the recovery folder, delete the
                 // stored copy, then drop its database row, so the reload below no longer lists it.
-                List<DeletedDocumentModel> selecteed_raw=adapter.getSelectedDocument();
-                for (int i = 0; i < selecteed_raw.size(); i++) {
-                    if (GlobalMethod.restoreDeletedPath(new File(selecteed_raw.get(i).getFilePath()).getParent()+"/", selecteed_raw.get(i).getFileName(), android.os.Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/")) {
-                        new File(selecteed_raw.get(i).getFilePath()).delete();
-                        dbHelper.removeRecoverPath(selecteed_raw.get(i).getFilePath());
+                List<DeletedDocumentModel> selectedDocuments=adapter.getSelectedDocument();
+                for (int i = 0; i < selectedDocuments.size(); i++) {
+                    if (GlobalMethod.restoreDeletedPath(new File(selectedDocuments.get(i).getFilePath()).getParent()+"/", selectedDocuments.get(i).getFileName(), android.os.Environment.getExternalStorageDirectory() + File.separator + "Photo and Video Recovery/")) {
+                        new File(selectedDocuments.get(i).getFilePath()).delete();
+                        dbHelper.removeRecoverPath(selectedDocuments.get(i).getFilePath());
                     }
                 }
 
                 // Reloads with the same filter as onCreateView. The list given to the adapter is
                 // refilled in place, then the whole data set is marked changed.
-                List<DeletedDocumentModel> getAllAudioData = dbHelper.getRecoverDeletedDocumentDetail();
+                List<DeletedDocumentModel> documentModels = dbHelper.getRecoverDeletedDocumentDetail();
                 deletedFileModels.clear();
-                if (getAllAudioData.size() > 0) {
-                    for (int k = 0; k < getAllAudioData.size(); k++) {
-                        File file = new File(getAllAudioData.get(k).getFilePath());
+                if (documentModels.size() > 0) {
+                    for (int k = 0; k < documentModels.size(); k++) {
+                        File file = new File(documentModels.get(k).getFilePath());
                         if (file.exists()) {
-                            if (getAllAudioData.get(k).getFileName().toLowerCase().contains(".doc") || getAllAudioData.get(k).getFileName().toLowerCase().contains(".docx")) {
-                                deletedFileModels.add(getAllAudioData.get(k));
+                            if (documentModels.get(k).getFileName().toLowerCase().contains(".doc") || documentModels.get(k).getFileName().toLowerCase().contains(".docx")) {
+                                deletedFileModels.add(documentModels.get(k));
                             }
                         }
                     }

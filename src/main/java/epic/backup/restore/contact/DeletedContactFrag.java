@@ -280,9 +280,9 @@ public class DeletedContactFrag extends Fragment {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                String id = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DELETED));
+                String delete = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DELETED));
                 String where = ContactsContract.RawContacts.DELETED + "=1";
-                if (id.equals("1")) {
+                if (delete.equals("1")) {
                     int result = cr.update(ContactsContract.RawContacts.CONTENT_URI, cvContentValues, where, null);
                     if (result > 0) {
                         count++;
