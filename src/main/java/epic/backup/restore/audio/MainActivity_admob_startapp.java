@@ -136,12 +136,12 @@ public class MainActivity_admob_startapp extends Activity {
 	/**
 	 * This method runs the requested task: storage check, Backup or Restore
 	 * 
-	 * @param AppManageMyApp
+	 * @param task
 	 */
-	public void ActivityManagement(MANAGE_APP AppManageMyApp) {
+	public void ActivityManagement(MANAGE_APP task) {
 
 		// CHECK_AVAILABLE moves on to BACKUP from its listener only when space suffices.
-		switch (AppManageMyApp) {
+		switch (task) {
 		case CHECK_AVAILABLE:
 			checkSpaceTask = new AvailableStorageAsyncTask(
 					MainActivity_admob_startapp.this, onCheckAvailable, sizeAllFile);
@@ -255,11 +255,11 @@ public class MainActivity_admob_startapp extends Activity {
 		}
 
 		@Override
-		public void onFinish(double sizeAllApp) {
+		public void onFinish(double originalSize) {
 
-			// sizeAllApp is treated as KB because it is tested against free KB. Dividing by 1024
+			// originalSize is treated as KB because it is tested against free KB. Dividing by 1024
 			// shows it in MB next to the free MB figure, so 51200 becomes "50.00".
-			if (isCheckAvailableStorage(sizeAllApp)) {
+			if (isCheckAvailableStorage(originalSize)) {
 				ActivityManagement(MANAGE_APP.BACKUP);
 			} else {
 
@@ -268,7 +268,7 @@ public class MainActivity_admob_startapp extends Activity {
 						String.format(
 								getString(R.string.msg_space_unavailable),
 								StorageSpace.getAvailableSpaceInMB(),
-								String.format("%1$.2f", sizeAllApp / 1024)));
+								String.format("%1$.2f", originalSize / 1024)));
 			}
 		}
 	};

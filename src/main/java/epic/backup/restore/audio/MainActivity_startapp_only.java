@@ -136,12 +136,12 @@ public class MainActivity_startapp_only extends Activity {
 	/**
 	 * This method runs the requested task: storage check, Backup or Restore
 	 * 
-	 * @param AppManageMyApp
+	 * @param task
 	 */
-	public void ActivityManagement(MANAGE_APP AppManageMyApp) {
+	public void ActivityManagement(MANAGE_APP task) {
 
 		// The CHECK_AVAILABLE listener starts BACKUP only if enough space is free.
-		switch (AppManageMyApp) {
+		switch (task) {
 		case CHECK_AVAILABLE:
 			checkSpaceTask = new AvailableStorageAsyncTask(
 					MainActivity_startapp_only.this, onCheckAvailable, sizeAllFile);
@@ -256,11 +256,11 @@ public class MainActivity_startapp_only extends Activity {
 		}
 
 		@Override
-		public void onFinish(double sizeAllApp) {
+		public void onFinish(double originalSize) {
 
-			// sizeAllApp is handled as KB because it is compared with free KB. Dividing by 1024
+			// originalSize is handled as KB because it is compared with free KB. Dividing by 1024
 			// gives MB beside the free MB figure, so 51200 becomes "50.00".
-			if (isCheckAvailableStorage(sizeAllApp)) {
+			if (isCheckAvailableStorage(originalSize)) {
 				ActivityManagement(MANAGE_APP.BACKUP);
 			} else {
 
@@ -269,7 +269,7 @@ public class MainActivity_startapp_only extends Activity {
 						String.format(
 								getString(R.string.msg_space_unavailable),
 								StorageSpace.getAvailableSpaceInMB(),
-								String.format("%1$.2f", sizeAllApp / 1024)));
+								String.format("%1$.2f", originalSize / 1024)));
 			}
 		}
 	};

@@ -285,8 +285,8 @@ public class MainActivity_admob_startapp extends Activity {
 	
 	/*********************************************************************************************************/
 	// Activity process managements!
-	public void ActivityManagement(MANAGE_APP cAPP) {
-		switch (cAPP) {
+	public void ActivityManagement(MANAGE_APP task) {
+		switch (task) {
 		case CHECK_AVAILABLE:
 			// The task receives sizeAllFile, so onInitPrepareFindData must have filled it first.
 			checkSpaceTask = new AvailableStorageAsyncTask(this, onCheckAvailable, sizeAllFile);

@@ -36,7 +36,7 @@ public class AvailableStorageAsyncTask extends AsyncTask<String, Integer, String
     }
 
     @Override
-    protected String doInBackground(String... file) {
+    protected String doInBackground(String... params) {
         // onProcess runs on the background thread, unlike onStart and onFinish, which run on the
         // main thread.
         if (mListener != null) {

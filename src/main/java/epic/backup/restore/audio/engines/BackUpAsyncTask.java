@@ -79,7 +79,7 @@ public class BackUpAsyncTask extends AsyncTask<String, Integer, String> {
     private final int BUFFER = 1024;
 
     @Override
-    protected String doInBackground(String... file) {
+    protected String doInBackground(String... params) {
         if (mListener != null) {
             // Called on the background thread, not the main thread.
             mListener.onProcess();

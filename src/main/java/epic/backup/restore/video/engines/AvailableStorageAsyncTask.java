@@ -23,10 +23,10 @@ public class AvailableStorageAsyncTask extends AsyncTask<String, Integer, String
     private Context mContext;
     private double[] fileData;
 
-    public AvailableStorageAsyncTask(Context context, final AvailableStorageListener listener, final double[] file) {
+    public AvailableStorageAsyncTask(Context context, final AvailableStorageListener listener, final double[] fileData) {
         this.mListener = listener;
         this.mContext = context;
-        this.fileData = file;
+        this.fileData = fileData;
     }
 
     @Override

@@ -33,10 +33,10 @@ public class RestoreAsyncTask extends AsyncTask<String, Integer, String> {
     private File targetDir;
     private Context mContext;
 
-    public RestoreAsyncTask(final Context context, final RestoreListener listener, File file, File targetDir) {
+    public RestoreAsyncTask(final Context context, final RestoreListener listener, File zipFile, File targetDir) {
         this.mListener = listener;
         this.mContext = context;
-        this.zipFile = file;
+        this.zipFile = zipFile;
         this.targetDir = targetDir;
     }
 
