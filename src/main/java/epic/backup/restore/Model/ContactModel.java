@@ -1,6 +1,6 @@
 package epic.backup.restore.Model;
 
-/** A raw contact flagged deleted: its id, name and first data value (the number). */
+/** A raw contact flagged deleted: its id, name and phone number. */
 public class ContactModel {
 
     private String id;
